@@ -6,9 +6,9 @@
 #    resources.arsc, res/, assets/)
 #  - target/test-classes/com/android/tools/test_config.properties, read by Robolectric
 # Input: target/aars.txt, written by `dependency:list -DincludeTypes=aar -DoutputAbsoluteArtifactFilename=true`.
-# usage: aar.sh <basedir> <build directory> <app package>
+# usage: aar.sh <basedir> <build directory> <app package> [more packages that get an R class, colon-separated]
 set -euo pipefail
-B=$(cd "$1" && pwd); T=$(mkdir -p "$2" && cd "$2" && pwd); APP_PKG=$3
+B=$(cd "$1" && pwd); T=$(mkdir -p "$2" && cd "$2" && pwd); APP_PKG=$3; OWN_PKGS=${4:-}
 FW=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f "$FW" ] ||
   { echo "aar.sh: needs Debian's aapt and android-framework-res: apt-get install -y aapt android-framework-res" >&2; exit 1; }
@@ -52,7 +52,7 @@ mkdir -p "$X/ids/values"
   { grep -rhoE '@\+id/[A-Za-z0-9_.]+' "${RESDIRS[@]}" || true; } | sort -u |
     sed 's|@+id/\(.*\)|  <item type="id" name="\1"/>|'
   echo '</resources>'; } > "$X/ids/values/ids.xml"
-EXTRA=$(printf '%s\n' "${PKGS[@]}" | { grep -vxE "|$APP_PKG" || true; } | sort -u | paste -sd: -)
+EXTRA=$(printf '%s\n' "${PKGS[@]}" ${OWN_PKGS//:/ } | { grep -vxE "|$APP_PKG" || true; } | sort -u | paste -sd: -)
 
 # first -S wins: the app's res, then the AARs in Maven's order, then the ids
 aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -I "$FW" \

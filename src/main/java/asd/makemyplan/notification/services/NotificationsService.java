@@ -55,7 +55,7 @@ public class NotificationsService extends Service {
         try {
             try {
                 // If the URI fails to parse, the client stays null and no subscription is made.
-                parseLiveQueryClient = ParseLiveQueryClient.Factory.getClient(new URI("wss://live-query.example/"));
+                parseLiveQueryClient = ParseLiveQueryClient.Factory.getClient(new URI(getString(R.string.parse_live_query_url)));
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }

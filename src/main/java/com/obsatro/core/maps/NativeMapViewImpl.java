@@ -11,6 +11,7 @@ import com.obsatro.online.sdk.common.callbacks.CallbackContainer;
 import com.obsatro.online.sdk.common.callbacks.ListCallbackContainer;
 import com.obsatro.online.sdk.common.geojson.FeatureCollection;
 import com.obsatro.online.sdk.common.location.LatLng;
+import com.obsatro.online.sdk.common.util.StaticLibraryLoader;
 import com.obsatro.online.sdk.map.StyleProperty;
 import com.obsatro.online.sdk.map.TomtomMapCallback.OnMapChangedListener;
 import com.obsatro.online.sdk.map.style.Style;

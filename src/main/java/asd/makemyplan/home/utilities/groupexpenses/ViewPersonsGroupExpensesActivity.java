@@ -140,7 +140,7 @@ public class ViewPersonsGroupExpensesActivity extends AppCompatActivity {
                 x = Math.abs(x);
                 // Builds the current user from the stored constants, with zero counters and an
                 // empty list.
-                User currentUser = new User(Constants.CURRENT_USER_DISPLAY_NAME, Constants.CURRENT_USER_EMAIL, Constants.CURRENT_USER_PROFILE_PIC, Constants.CURRENT_USER_UID, 0, 0, 0, 0, 0, Constants.CURRENT_USER_USER_NAME, new ArrayList<String>(), 0L, 0L);
+                User currentUser = new User(Constants.CURRENT_USER_DISPLAY_NAME, Constants.CURRENT_USER_EMAIL, Constants.CURRENT_USER_PROFILE_PIC, Constants.CURRENT_USER_UID, 0, 0, 0, 0, 0, Constants.CURRENT_USER_USER_NAME, new ArrayList<>(), 0L, 0L);
                 String other="";
                 // Every entry is between the current user and uid, so whichever side of the first
                 // entry is not the current user is the counterparty.

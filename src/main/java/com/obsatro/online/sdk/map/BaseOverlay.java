@@ -6,7 +6,7 @@ import lombok.Generated;
 import lombok.Getter;
 
 @Getter
-abstract class BaseOverlay implements Overlay {
+abstract class BaseOverlay extends OverlayImpl {
     long id;
     Object tag;
     int color;

@@ -29,7 +29,7 @@ class ChevronController implements DrivingSettings {
     /**
      * Null icons are skipped; each icon is registered at its own scale, narrowed to float.
      */
-    private void registerGpsIcons(GpsIndicator gpsIndicator) {
+    private void registerGpsIcons(ChevronImpl gpsIndicator) {
         Timber.v("registerGpsIndicatorIcon(" + gpsIndicator + ")", new Object[0]);
         if (gpsIndicator.getIcon() != null) {
             this.controller.addIcon(gpsIndicator.getIcon(), (float) gpsIndicator.getIcon().getScale());
@@ -46,8 +46,8 @@ class ChevronController implements DrivingSettings {
     public Chevron addChevron(ChevronBuilder chevronBuilder) {
         // The limit is checked before building, so a rejected call creates no native indicator.
         checkChevronLimit();
-        // Any builder result other than a GpsIndicator fails here with ClassCastException.
-        GpsIndicator gpsIndicator = (GpsIndicator) chevronBuilder.build();
+        // Any builder result other than a ChevronImpl fails here with ClassCastException.
+        ChevronImpl gpsIndicator = (ChevronImpl) chevronBuilder.build();
         // The native indicator is created and icons registered before the chevron is recorded.
         gpsIndicator.createNative(this.controller.getNativeObject());
         registerGpsIcons(gpsIndicator);

@@ -79,7 +79,7 @@ class MapUiComponents implements TomtomMapCallback.OnMapViewPortChanged, UiCompo
         logoView = mapView.findViewById(R.id.logo_image_view);
 
         logoController = new LogoController(this.mapView.getContext(),
-                logoView,
+                (android.widget.ImageView) logoView,
                 copyrightsTextView);
         logoController.hideLogoIfDisabled();
     }

@@ -21,13 +21,12 @@ import com.obsatro.online.sdk.map.traffic.TrafficIncidentPoi;
 public abstract class TrafficIncidentsBalloonViewAdapter extends MapBalloonViewAdapter<TrafficIncidentsMapBalloon> {
 
     /**
-     * getLayout casts to TrafficIncidentsMapBalloon before calling this, so passing any other
-     * MarkerBalloon type throws ClassCastException.
+     * getLayout passes its balloon on to this.
      */
     protected abstract int getLayoutForBalloon(@NonNull MapPoint mapPoint, @NonNull TrafficIncidentsMapBalloon markerBalloon);
 
     @Override
-    protected int getLayout(@NonNull MapPoint mapPoint, @NonNull MarkerBalloon markerBalloon) {
+    protected int getLayout(@NonNull MapPoint mapPoint, @NonNull TrafficIncidentsMapBalloon markerBalloon) {
         return getLayoutForBalloon(mapPoint, (TrafficIncidentsMapBalloon) markerBalloon);
     }
 
@@ -248,7 +247,7 @@ public abstract class TrafficIncidentsBalloonViewAdapter extends MapBalloonViewA
         }
 
         @Override
-        protected int getLayout(@NonNull MapPoint mapPoint, @NonNull MarkerBalloon markerBalloon) {
+        protected int getLayout(@NonNull MapPoint mapPoint, @NonNull TrafficIncidentsMapBalloon markerBalloon) {
             return getLayoutForBalloon(mapPoint, (TrafficIncidentsMapBalloon) markerBalloon);
         }
 

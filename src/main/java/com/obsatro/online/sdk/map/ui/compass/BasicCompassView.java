@@ -212,7 +212,7 @@ public class BasicCompassView extends AppCompatImageView implements View.OnClick
     public void setMargins(int left, int top, int right, int bottom) {
         final android.view.ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-            final MarginLayoutParams marginLayoutParams = (MarginLayoutParams) getLayoutParams();
+            final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
             marginLayoutParams.setMargins(left, top, right, bottom);
             requestLayout();
         }

@@ -10,7 +10,7 @@ import com.obsatro.online.sdk.location.LocationUpdateListener;
 /**
  * Listener for location updates that updates the map's GPS indicator.
  */
-class GpsLocationListener2 implements LocationUpdateListener {
+class GpsRadiusLocationListener implements LocationUpdateListener {
     private final TomtomMap map;
 
     /**
@@ -18,7 +18,7 @@ class GpsLocationListener2 implements LocationUpdateListener {
      *
      * @param map to be updated with new location updates.
      */
-    GpsLocationListener2(TomtomMap map) {
+    GpsRadiusLocationListener(TomtomMap map) {
         // Fails at construction on a null map rather than on the first location update.
         Preconditions.checkNotNull(map);
         this.map = map;

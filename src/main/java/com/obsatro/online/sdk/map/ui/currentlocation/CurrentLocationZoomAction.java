@@ -1,0 +1,22 @@
+package com.obsatro.online.sdk.map.ui.currentlocation;
+
+import android.content.Context;
+
+/**
+ * Default action of the button. Holding only a Context, it has no map to zoom on the user's
+ * location, so it never applies; the click callback set by the map does that.
+ */
+class CurrentLocationZoomAction implements CurrentLocationViewAction {
+
+    CurrentLocationZoomAction(Context context) {
+    }
+
+    @Override
+    public boolean isValid() {
+        return false;
+    }
+
+    @Override
+    public void perform() {
+    }
+}
