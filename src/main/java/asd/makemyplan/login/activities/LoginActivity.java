@@ -129,6 +129,8 @@ public class LoginActivity extends AppCompatActivity {
                 } else {
                     user.setUid(firebaseUser.getUid());
                     user.setUserName(firebaseUser.getEmail().split("@")[0]);
+                    // Parse refuses null values, and this sign-in gives no picture.
+                    user.setProfilePicUrl("");
                 }
                 user.setDisplayName(firebaseUser.getDisplayName());
                 user.setEmail(firebaseUser.getEmail());
@@ -148,7 +150,7 @@ public class LoginActivity extends AppCompatActivity {
     private void onUserSaved(User user) {
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                 .putString("CURRENT_USER_USER_NAME", user.getUserName())
-                .putString("CURRENT_USER_PROFILE_PIC", user.getProfilePicUrl() == null ? "" : user.getProfilePicUrl())
+                .putString("CURRENT_USER_PROFILE_PIC", user.getProfilePicUrl())
                 .apply();
         openMainActivity();
     }
