@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import asd.makemyplan.ParseTestSupport;
 
@@ -65,6 +72,16 @@ public class StartApp {
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
+        if (email != null) {
+            AtomicReference<List<ParseObject>> rows = new AtomicReference<>();
+            ParseQuery.getQuery("USERS").whereEqualTo("email", email)
+                    .findInBackground((found, e) -> rows.set(e == null ? found : Collections.emptyList()));
+            ParseTestSupport.await("the USERS row", () -> rows.get() != null);
+            for (ParseObject row : rows.get()) {
+                System.out.println("USERS row on the server: objectId=" + row.getObjectId() + " uid=" + row.getString("uid")
+                        + " displayName=" + row.getString("displayName") + " userName=" + row.getString("userName"));
+            }
+        }
     }
 
     private static void settle() throws InterruptedException {
@@ -98,7 +115,7 @@ public class StartApp {
     }
 
     private static void printTexts(View view) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             CharSequence hint = ((TextView) view).getHint();
