@@ -55,8 +55,8 @@ final class MapStandIn {
     }
 
     static final class Marker {
-        double latitude;
-        double longitude;
+        final double latitude;
+        final double longitude;
         final double radius;
 
         Marker(double latitude, double longitude, double radius) {

@@ -27,8 +27,7 @@ import java.util.Map;
  * Stand-in for the native side of NativeMapViewImpl: creates the map, keeps its camera, tiles and
  * markers (MapStandIn) and answers the conversions between screen points and coordinates. It draws
  * nothing. Once a map is created it reports, from the main looper, that the map finished
- * initializing. Shapes, routes and traffic are given ids but not hit-tested: their lookups find
- * nothing.
+ * initializing. Shapes, routes and traffic are not kept: their lookups find nothing.
  */
 @Implements(NativeMapViewImpl.class)
 public class ShadowNativeMapViewImpl {
@@ -123,11 +122,6 @@ public class ShadowNativeMapViewImpl {
     }
 
     @Implementation
-    protected static void nativeSetPitch(long nativeHandle, double pitch, long duration) {
-        MapStandIn.map(nativeHandle).pitch = pitch;
-    }
-
-    @Implementation
     protected static double nativeGetPitch(long nativeHandle) {
         return MapStandIn.map(nativeHandle).pitch;
     }
@@ -165,27 +159,6 @@ public class ShadowNativeMapViewImpl {
                                           int height, float pixelRatio, byte[] imageData, int anchor,
                                           boolean isClustered, boolean flat) {
         return MapStandIn.map(nativeHandle).addMarker(latitude, longitude, width, height, pixelRatio);
-    }
-
-    @Implementation
-    protected static long nativeAddAnimatedMarker(long nativeHandle, double latitude, double longitude, String id,
-                                                  float pixelRatio, byte[] imageData, int anchor, boolean isClustered,
-                                                  boolean flat) {
-        return MapStandIn.map(nativeHandle).addMarker(latitude, longitude, 0, 0, pixelRatio);
-    }
-
-    @Implementation
-    protected static void nativeMoveMarker(long nativeHandle, long shapeId, double latitude, double longitude) {
-        MapStandIn.Marker marker = MapStandIn.map(nativeHandle).markers.get(shapeId);
-        if (marker != null) {
-            marker.latitude = latitude;
-            marker.longitude = longitude;
-        }
-    }
-
-    @Implementation
-    protected static void nativeRemoveMarker(long nativeHandle, long shapeId) {
-        MapStandIn.map(nativeHandle).markers.remove(shapeId);
     }
 
     @Implementation
@@ -246,31 +219,6 @@ public class ShadowNativeMapViewImpl {
     @Implementation
     protected static List<TrafficIncident> nativeGetTrafficIncidentsById(long nativeHandle, long iconId) {
         return new ArrayList<>();
-    }
-
-    @Implementation
-    protected static long nativeAddCircle(long nativeHandle, double latitude, double longitude, double radius,
-                                          float blur, float opacity, boolean translucent, int fillColor,
-                                          int strokeColor) {
-        return MapStandIn.newId();
-    }
-
-    @Implementation
-    protected static long nativeAddPolygon(long nativeHandle, double[] coordinates, float blur, int fillColor,
-                                           int strokeColor) {
-        return MapStandIn.newId();
-    }
-
-    @Implementation
-    protected static long nativeAddPolyline(long nativeHandle, double[] coordinates, float width, float blur,
-                                            int color) {
-        return MapStandIn.newId();
-    }
-
-    @Implementation
-    protected static int nativeAddRoute(long nativeHandle, double[] polyline, String routeStyleTag,
-                                        String instructionsStyleTag) {
-        return (int) MapStandIn.newId();
     }
 
     @Implementation

@@ -3,8 +3,8 @@ package standin.search;
 
 import com.obsatro.online.sdk.common.location.LatLng;
 import com.obsatro.online.sdk.common.service.ResponseStatus;
+import com.obsatro.online.sdk.common.util.DistanceCalculator;
 import com.obsatro.online.sdk.search.data.common.Address;
-import com.obsatro.online.sdk.search.data.common.Poi;
 import com.obsatro.online.sdk.search.data.common.Summary;
 import com.obsatro.online.sdk.search.data.fuzzy.FuzzySearchResponse;
 import com.obsatro.online.sdk.search.data.fuzzy.FuzzySearchResult;
@@ -71,18 +71,16 @@ final class SearchStandIn {
         List<String> words = words(query.term);
         List<FuzzySearchResult> found = new ArrayList<>();
         if (!words.isEmpty()) {
-            List<Place> all = places();
-            for (int i = 0; i < all.size(); i++) {
-                Place place = all.get(i);
+            for (Place place : places()) {
                 double score = score(words, place.words, Boolean.TRUE.equals(query.typeAhead));
                 if (score > 0) {
-                    found.add(result(String.valueOf(i), score, place));
+                    found.add(result(score, place));
                 }
             }
         }
         Comparator<FuzzySearchResult> order = query.position == null
                 ? (a, b) -> Double.compare(b.getScore(), a.getScore())
-                : Comparator.comparingDouble(r -> distance(query.position, r.getPosition()));
+                : Comparator.comparingDouble(r -> DistanceCalculator.greatCircleDistance(query.position, r.getPosition()));
         found.sort(order);
         int total = found.size();
         int limit = query.limit == null ? DEFAULT_LIMIT : query.limit;
@@ -169,26 +167,14 @@ final class SearchStandIn {
         return edits + (a.length() - i) + (b.length() - j) <= 1;
     }
 
-    private static FuzzySearchResult result(String id, double score, Place place) {
-        Poi poi = new Poi();
-        ReflectionHelpers.setField(poi, "name", place.name);
+    private static FuzzySearchResult result(double score, Place place) {
         Address address = new Address();
         ReflectionHelpers.setField(address, "freeformAddress", place.address);
         FuzzySearchResult result = new FuzzySearchResult();
-        ReflectionHelpers.setField(result, "id", id);
         ReflectionHelpers.setField(result, "score", score);
-        ReflectionHelpers.setField(result, "poi", poi);
         ReflectionHelpers.setField(result, "address", address);
         ReflectionHelpers.setField(result, "position", place.position);
         return result;
-    }
-
-    private static double distance(LatLng from, LatLng to) {
-        double dLat = Math.toRadians(to.getLatitude() - from.getLatitude());
-        double dLon = Math.toRadians(to.getLongitude() - from.getLongitude());
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(from.getLatitude()))
-                * Math.cos(Math.toRadians(to.getLatitude())) * Math.pow(Math.sin(dLon / 2), 2);
-        return 2 * Math.asin(Math.min(1, Math.sqrt(a)));
     }
 
     private static List<String> words(String text) {
@@ -238,13 +224,11 @@ final class SearchStandIn {
     }
 
     private static final class Place {
-        final String name;
         final String address;
         final LatLng position;
         final List<String> words;
 
         Place(String name, String address, LatLng position) {
-            this.name = name;
             this.address = address;
             this.position = position;
             this.words = words(name + " " + address);

@@ -1,10 +1,10 @@
+// Stand-in for the Throttle helper of the Android e-mail app, which no library serves.
 package com.android.email;
 
 import android.os.Handler;
 import android.os.SystemClock;
 
 /**
- * Stand-in for the Throttle helper of the Android e-mail app, which no library serves.
  * Coalesces a burst of events: each event replaces the pending callback and pushes its run back
  * to minTimeout ms after the latest event, but never later than maxTimeout ms after the first
  * event of the burst. Only the latest callback runs, on the handler's thread.

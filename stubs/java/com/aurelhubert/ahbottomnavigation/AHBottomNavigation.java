@@ -31,7 +31,7 @@ import java.util.Set;
  */
 public class AHBottomNavigation extends FrameLayout {
 
-    public enum TitleState {SHOW_WHEN_ACTIVE, SHOW_WHEN_ACTIVE_FORCE, ALWAYS_SHOW, ALWAYS_HIDE}
+    public enum TitleState {SHOW_WHEN_ACTIVE, ALWAYS_HIDE}
 
     public interface OnTabSelectedListener {
         boolean onTabSelected(int position, boolean wasSelected);
@@ -118,8 +118,7 @@ public class AHBottomNavigation extends FrameLayout {
                     icon.clearColorFilter();
             }
             // A tab without an icon always shows its title, so it is never blank.
-            boolean showTitle = icon == null || titleState == TitleState.ALWAYS_SHOW
-                    || (titleState != TitleState.ALWAYS_HIDE && i == currentItem);
+            boolean showTitle = icon == null || (titleState != TitleState.ALWAYS_HIDE && i == currentItem);
             titles.get(i).setVisibility(showTitle ? VISIBLE : GONE);
             bar.getChildAt(i).setEnabled(!disabledItems.contains(i));
         }

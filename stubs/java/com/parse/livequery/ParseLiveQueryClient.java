@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 import java.net.URI;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
@@ -22,9 +21,9 @@ import okhttp3.WebSocketListener;
 /**
  * Stand-in for the ParseLiveQuery Android client (com.parse.livequery, not served by any registry
  * here). It speaks the Parse Server LiveQuery protocol over OkHttp's WebSocket: connect with the
- * app's keys from Parse.initialize, subscribe each query, and hand create/enter/update/leave/delete
- * events to the subscription's callbacks as ParseObjects. A lost connection is opened again and
- * every query subscribed anew.
+ * app's keys from Parse.initialize, subscribe each query, and hand create events to the
+ * subscription's callbacks as ParseObjects. A lost connection is opened again and every query
+ * subscribed anew.
  */
 public class ParseLiveQueryClient {
     private static final String TAG = "ParseLiveQueryClient";
@@ -109,16 +108,12 @@ public class ParseLiveQueryClient {
                         }
                         break;
                     case "create":
-                    case "enter":
-                    case "update":
-                    case "leave":
-                    case "delete":
                         SubscriptionHandling<?> handling;
                         synchronized (ParseLiveQueryClient.this) {
                             handling = subscriptions.get(message.getInt("requestId"));
                         }
                         if (handling != null)
-                            deliver(handling, SubscriptionHandling.Event.valueOf(op.toUpperCase(Locale.ROOT)), message.getJSONObject("object"));
+                            deliver(handling, SubscriptionHandling.Event.CREATE, message.getJSONObject("object"));
                         break;
                     case "error":
                         Log.e(TAG, "server error: " + text);

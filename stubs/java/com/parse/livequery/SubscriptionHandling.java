@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class SubscriptionHandling<T extends ParseObject> {
 
-    public enum Event {CREATE, ENTER, UPDATE, LEAVE, DELETE}
+    public enum Event {CREATE}
 
     public interface HandleEventCallback<T extends ParseObject> {
         void onEvent(ParseQuery<T> query, T object);

@@ -149,7 +149,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void onUserSaved(User user) {
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
-                .putString("CURRENT_USER_USER_NAME", user.getUserName())
+                .putString(Constants.PREF_KEY_CURRENT_USER_USER_NAME, user.getUserName())
                 .putString("CURRENT_USER_PROFILE_PIC", user.getProfilePicUrl())
                 .apply();
         openMainActivity();

@@ -61,6 +61,7 @@ public class MainActivity extends AppCompatActivity {
         if ("".equals(Constants.CURRENT_USER_UID) || Constants.CURRENT_USER_UID == null) {
             Log.d("mmp", "MainActivity : Constants.CURRENT_USER_UID is NULL");
             finish();
+            return;
         }
         initTrueTime();
         // Both values are null when the preference was never stored.

@@ -72,22 +72,22 @@ public class ViewFollowingActivity extends BaseActivity {
             for (ParseObject obj : objects) {
                 follow = new Follow();
                 follow.setParseObject(obj);
-                // A row is skipped when a buffered entry already has an equal follower UID.
+                // A row is skipped when a buffered entry already has an equal followed UID.
                 if (!contains(follow, followerBufferList)) {
                     followerBufferList.add(follow);
                 }
             }
         }
-        showData("You don't have any followers yet!", followerBufferList, followerList);
+        showData("You don't follow anyone yet!", followerBufferList, followerList);
     }
 
     /**
-     * Linear scan, run once per incoming row. Buffered entries need a non-null follower UID
+     * Linear scan, run once per incoming row. Buffered entries need a non-null followed UID
      * because equals is called on it.
      */
     private boolean contains(Follow follow, List<Follow> followerBufferList) {
         for (Follow follow1 : followerBufferList) {
-            if (follow1.getFollowerUID().equals(follow.getFollowerUID())) {
+            if (follow1.getFollowingToUID().equals(follow.getFollowingToUID())) {
                 return true;
             }
         }

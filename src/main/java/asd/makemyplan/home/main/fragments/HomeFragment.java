@@ -426,7 +426,7 @@ public class HomeFragment extends BaseFragment {
                         // screen does not see a signed-in user.
                         Utils.getFirebaseAuth().signOut();
                         Intent intent = new Intent(getContext(), LoginActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     }
                 }).start();
@@ -487,7 +487,7 @@ public class HomeFragment extends BaseFragment {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> task) {
                                                             Intent intent = new Intent(getContext(), LoginActivity.class);
-                                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                             Toast.makeText(getContext(), "Account is deleted!", Toast.LENGTH_SHORT).show();
                                                             progress.cancel();
                                                             startActivity(intent);

@@ -587,9 +587,9 @@ public class PlacesGridActivity extends AppCompatActivity implements SwipeRefres
         List<Place> subList = new ArrayList<>();
         for (int i=index, j=1;i<placeListBuffer.size();i++) {
           subList.add(placeListBuffer.get(i));
+          index++;
           if (j==MAX_RECORD) break;
           j++;
-          index++;
         }
         placeList.addAll(subList);
         setImages();

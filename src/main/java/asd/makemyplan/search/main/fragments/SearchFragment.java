@@ -141,10 +141,9 @@ public class SearchFragment extends Fragment {
     }
 
     private void openViewAll(String title, List<String> entries) {
-        // ViewAllActivity edits the list in place, so it gets its own copy of the entries.
-        List<String> copy = new ArrayList<>(entries);
+        // ViewAllActivity edits stringList in place, so the entries are copied into it.
         stringList.clear();
-        stringList.addAll(copy);
+        stringList.addAll(entries);
         Intent intent = new Intent(getActivity(), ViewAllActivity.class);
         intent.putExtra("title", title);
         startActivity(intent);

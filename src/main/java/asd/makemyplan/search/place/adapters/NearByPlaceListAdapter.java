@@ -167,16 +167,8 @@ public class NearByPlaceListAdapter extends RecyclerView.Adapter<NearByPlaceList
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The details screen receives the full vicinity, not the shortened address shown
-                // in the row.
                 Intent intent = new Intent(mContext, PlaceDetailsActivity.class);
-                intent.putExtra("photoUrl", place.getLowQualityImgUrl());
-                intent.putExtra("plan_name", place.getPlaceName());
-                intent.putExtra("place_id", place.getPlaceId());
-                intent.putExtra("address", place.getVicinity());
-                intent.putExtra("coordinates", place.getLatLng());
-                intent.putExtra("distance", place.getDistance());
-                intent.putExtra("category", place.getType());
+                intent.putExtra("place", place);
                 mContext.startActivity(intent);
             }
         });

@@ -6,15 +6,7 @@ package com.obsatro.online.sdk.map;
  * icon's top edge, where a balloon is centred above the icon.
  */
 public enum MarkerAnchor {
-    Center(0f, -0.5f),
-    Top(0f, 0f),
-    Bottom(0f, -1f),
-    Left(0.5f, -0.5f),
-    Right(-0.5f, -0.5f),
-    TopLeft(0.5f, 0f),
-    TopRight(-0.5f, 0f),
-    BottomLeft(0.5f, -1f),
-    BottomRight(-0.5f, -1f);
+    Bottom(0f, -1f);
 
     final float xIconOffset;
     final float yIconOffset;

@@ -3,12 +3,10 @@ package com.obsatro.online.sdk.map;
 import com.obsatro.online.sdk.matching.MatchingDataProvider;
 
 /**
- * Matching data provider bound to one map.
+ * Matching data provider of a map; MatchingDataProvider declares nothing to provide.
  */
 class NativeMapMatchingDataProvider implements MatchingDataProvider {
-    private final TomtomMapImpl map;
 
     NativeMapMatchingDataProvider(TomtomMapImpl map) {
-        this.map = map;
     }
 }

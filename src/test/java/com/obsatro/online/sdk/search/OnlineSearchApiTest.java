@@ -25,7 +25,7 @@ public class OnlineSearchApiTest {
 
     @Test
     public void fuzzySearchAnswersTheMatchingPlaceNearestThePosition() {
-        // "museum" names two places in the list (Paris and London); from London with limit 1 only London's
+        // "museum" matches places in Paris, Amsterdam and London; from London with limit 1 only London's
         ImmutableList<FuzzySearchResult> results = search(FuzzySearchQueryBuilder.create("museum")
                 .withPosition(new LatLng(51.5074, -0.1278)).withLimit(1).withTypeAhead(true).build());
 

@@ -12,15 +12,11 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
-import com.bumptech.glide.signature.ObjectKey;
 import com.obsatro.online.sdk.common.location.LatLng;
 
 import org.junit.After;
@@ -29,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicReference;
@@ -79,41 +74,15 @@ public class StaticImageTest {
         @NonNull
         @Override
         public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory factory) {
+            ModelLoader<byte[], InputStream> bytes = factory.build(byte[].class, InputStream.class);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
             return new ModelLoader<GlideUrl, InputStream>() {
                 @Override
                 public LoadData<InputStream> buildLoadData(@NonNull GlideUrl url, int width, int height,
                                                            @NonNull Options options) {
-                    return new LoadData<>(new ObjectKey(url), new DataFetcher<InputStream>() {
-                        @Override
-                        public void loadData(@NonNull Priority priority,
-                                             @NonNull DataCallback<? super InputStream> callback) {
-                            requested.set(url.toStringUrl());
-                            ByteArrayOutputStream png = new ByteArrayOutputStream();
-                            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
-                                    .compress(Bitmap.CompressFormat.PNG, 100, png);
-                            callback.onDataReady(new ByteArrayInputStream(png.toByteArray()));
-                        }
-
-                        @Override
-                        public void cleanup() {
-                        }
-
-                        @Override
-                        public void cancel() {
-                        }
-
-                        @NonNull
-                        @Override
-                        public Class<InputStream> getDataClass() {
-                            return InputStream.class;
-                        }
-
-                        @NonNull
-                        @Override
-                        public DataSource getDataSource() {
-                            return DataSource.REMOTE;
-                        }
-                    });
+                    requested.set(url.toStringUrl());
+                    return bytes.buildLoadData(png.toByteArray(), width, height, options);
                 }
 
                 @Override

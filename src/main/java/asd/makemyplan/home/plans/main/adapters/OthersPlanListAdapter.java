@@ -27,6 +27,7 @@ import asd.makemyplan.common.models.Companion;
 import asd.makemyplan.common.models.Plan;
 import asd.makemyplan.common.utils.Utils;
 import asd.makemyplan.home.account.activities.ViewOthersProfileActivity;
+import asd.makemyplan.home.main.fragments.HomeFragment;
 import asd.makemyplan.home.plans.main.fragments.CancelledPlansFragment;
 import asd.makemyplan.home.plans.main.fragments.CompletedPlansFragment;
 import asd.makemyplan.home.plans.main.fragments.InactivePlansFragment;
@@ -372,9 +373,9 @@ public class OthersPlanListAdapter extends RecyclerView.Adapter<OthersPlanListAd
     private void startViewPlanActivity(Plan plan, int position) {
         Intent intent = new Intent(fragment.getContext(), ViewPlanActivity.class);
         intent.putExtra("plan", plan);
-        intent.putExtra("position", position); //index of the plan in the list
-        // The position is the list index at bind time. The result is delivered to the fragment
-        // under VIEW_PLAN_REQUEST_CODE.
+        intent.putExtra("position", HomeFragment.involvedPlansList.indexOf(plan)); //index of the plan in the list
+        // The position is the plan's index in the shared HomeFragment.involvedPlansList. The
+        // result is delivered to the fragment under VIEW_PLAN_REQUEST_CODE.
         fragment.startActivityForResult(intent, VIEW_PLAN_REQUEST_CODE);
     }
 

@@ -2,7 +2,6 @@ package com.obsatro.online.sdk.search.data.fuzzy;
 
 import com.obsatro.online.sdk.common.location.LatLng;
 import com.obsatro.online.sdk.search.data.common.Address;
-import com.obsatro.online.sdk.search.data.common.Poi;
 
 import java.io.Serializable;
 
@@ -18,13 +17,7 @@ public class FuzzySearchResult implements Serializable {
     private static final long serialVersionUID = 1L;
 
     @Getter
-    protected String id;
-
-    @Getter
     protected double score;
-
-    @Getter
-    protected Poi poi;
 
     @Getter
     protected Address address;
