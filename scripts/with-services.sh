@@ -15,6 +15,7 @@ stop() {
   rm -rf "$PGDATA"
 }
 trap stop EXIT
+trap "exit 130" INT TERM
 su postgres -c "$PGBIN/initdb -D $PGDATA -U postgres -A trust" >/dev/null
 su postgres -c "$PGBIN/pg_ctl -D $PGDATA -l $PGDATA/server.log -o '-h 127.0.0.1 -p 54329 -k $PGDATA' -w start" >/dev/null
 su postgres -c "$PGBIN/createdb -h 127.0.0.1 -p 54329 parse"
