@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -67,11 +66,8 @@ public class MainActivityTabsTest {
             assertTrue("tab " + position, page.isAdded() && page.getView() != null && page.getView().isAttachedToWindow());
         }
 
-        View feed = adapter.getItem(0).getView();
-        SwipeRefreshLayout refresh = feed.findViewById(R.id.swipeToRefresh);
-        ParseTestSupport.await("feed loaded", () -> !refresh.isRefreshing());
-        RecyclerView list = feed.findViewById(R.id.recycler_view);
+        RecyclerView list = adapter.getItem(0).getView().findViewById(R.id.recycler_view);
+        ParseTestSupport.await("the feed's public plans", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertTrue(list.getAdapter().getItemCount() > 0);
     }
 }
