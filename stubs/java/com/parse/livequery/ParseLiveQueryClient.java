@@ -59,6 +59,16 @@ public class ParseLiveQueryClient {
         return handling;
     }
 
+    /**
+     * Closes the connection and drops every subscription; nothing is delivered afterwards.
+     */
+    public synchronized void disconnect() {
+        subscriptions.clear();
+        if (socket != null)
+            socket.close(1000, null);
+        socket = null;
+    }
+
     // Called with the lock held.
     private void connect() {
         connected = false;

@@ -231,6 +231,7 @@ public class ParseDatabaseHelper {
         ParseQuery<ParseObject> parseQuery = new ParseQuery<ParseObject>(Constants.PARSE_DB_PLAN_TABLE);
         parseQuery.whereEqualTo("objectId", planObjectId);
         parseQuery.include("companionList");
+        parseQuery.include("timelineList");
         parseQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
@@ -257,6 +258,7 @@ public class ParseDatabaseHelper {
         ParseQuery<ParseObject> parseQuery = new ParseQuery<ParseObject>(Constants.PARSE_DB_PLAN_TABLE);
         parseQuery.whereEqualTo("objectId", planObjectId);
         parseQuery.include("companionList");
+        parseQuery.include("timelineList");
         parseQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
@@ -671,6 +673,7 @@ public class ParseDatabaseHelper {
         ParseQuery<ParseObject> databaseQuery = ParseQuery.getQuery(Constants.PARSE_DB_PLAN_TABLE);
         databaseQuery.include("companionList");
         databaseQuery.include("companionIdList");
+        databaseQuery.include("timelineList");
         databaseQuery.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ONLY);
 
         databaseQuery.getInBackground((inviteRecievedNotification.getRefData().split(":=:"))[0], new GetCallback<ParseObject>() {
@@ -918,6 +921,7 @@ public class ParseDatabaseHelper {
                             });
 
                         } catch (Exception exception) {
+                            isLikeOpertionComplete = true;
                             exception.printStackTrace();
                         }
                     }

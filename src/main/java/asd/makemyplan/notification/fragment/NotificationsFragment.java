@@ -30,7 +30,7 @@ public class NotificationsFragment extends BaseFragment {
     public static NotificationsFragment notificationsFragment;
     /**
      * Static, so it outlives any one fragment instance. Results merge into it across loads, and it
-     * is cleared only when a load-more callback arrives.
+     * is cleared when a load-more callback arrives and on log-out.
      */
     public static List<Notification> notificationListBuffer = new ArrayList<>();
     private List<Notification> notificationList = new ArrayList<>();

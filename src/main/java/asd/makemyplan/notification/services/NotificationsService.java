@@ -41,16 +41,16 @@ public class NotificationsService extends Service {
     private NotificationChannel mChannel;
     private NotificationManager notifManager;
     private int notificationId;
+    private ParseLiveQueryClient parseLiveQueryClient;
 
     /**
-     * Set true on every start. Nothing here sets it back to false.
+     * Set true on every start, and false again when the service is destroyed.
      */
     public static boolean isServiceStarted;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         isServiceStarted = true;
-        ParseLiveQueryClient parseLiveQueryClient = null;
 
         try {
             try {
@@ -161,6 +161,13 @@ public class NotificationsService extends Service {
         // START_STICKY asks the system to recreate the service after it is killed, and each
         // restart subscribes again.
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        isServiceStarted = false;
+        if (parseLiveQueryClient != null)
+            parseLiveQueryClient.disconnect();
     }
 
     @Override

@@ -55,6 +55,8 @@ import asd.makemyplan.home.settings.SettingsActivity;
 import asd.makemyplan.home.utilities.groupexpenses.GroupExpensesFragment;
 import asd.makemyplan.login.activities.LoginActivity;
 import asd.makemyplan.main.activities.MainActivity;
+import asd.makemyplan.notification.fragment.NotificationsFragment;
+import asd.makemyplan.notification.services.NotificationsService;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -284,7 +286,7 @@ public class HomeFragment extends BaseFragment {
         // a new identifier.
         long identifier = PreferenceManager.getDefaultSharedPreferences(getContext())
                 .getLong(Constants.UNIQUE_PROFILE_COVER_IMAGE_CACHE_KEY, 0);
-        GlideApp.with(getContext()).load("https://source.unsplash.com/collection/4644274/600x600?sig=" + identifier)
+        GlideApp.with(getContext()).load(getString(R.string.cover_photo_service_url) + "collection/4644274/600x600?sig=" + identifier)
                 .apply(RequestOptions.centerCropTransform())
                 .skipMemoryCache(false)
                 .placeholder(R.drawable.place_holder_rectangle)
@@ -419,6 +421,11 @@ public class HomeFragment extends BaseFragment {
         alertD.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // The next user sees none of this user's likes, notifications or live
+                // notifications.
+                SqliteDatabaseHelper.deleteAllData();
+                NotificationsFragment.notificationListBuffer.clear();
+                getContext().stopService(new Intent(getContext(), NotificationsService.class));
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -756,7 +763,7 @@ public class HomeFragment extends BaseFragment {
             // The request uses the stored identifier plus one. For example, with 0 stored it asks
             // for sig=1, and on success 1 is stored, so the next tap asks for sig=2. On failure
             // the old value is kept, except that 0 becomes 1, so the next tap then asks for sig=2.
-            GlideApp.with(getContext()).load("https://source.unsplash.com/collection/516172/800x600?sig=" + (1 + uniqueIdentifierForProfileCoverCache))
+            GlideApp.with(getContext()).load(getString(R.string.cover_photo_service_url) + "collection/516172/800x600?sig=" + (1 + uniqueIdentifierForProfileCoverCache))
                     .apply(RequestOptions.centerCropTransform())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(coverPhoto.getDrawable())
