@@ -14,10 +14,16 @@ import asd.makemyplan.common.constants.Constants;
 public class CurrencyUtils {
 
     /**
-     * The rate is units of the currency per 1 USD. An unknown code leaves nothing to parse, and
-     * parseDouble then throws NumberFormatException.
+     * The rate is units of the currency per 1 USD: for the default currency the rate Settings fetched
+     * and stored, otherwise the static conversion_rates entry. An unknown code leaves nothing to
+     * parse, and parseDouble then throws NumberFormatException.
      */
     public static Double getCurrencyConversionRate(final Context context, final String userCurrencyCode) {
+        final SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context);
+        if (userCurrencyCode.equals(mSharedPref.getString(Constants.PREF_KEY_DEFAULT_CURRENCY, null))
+                && mSharedPref.contains(Constants.PREF_KEY_DEFAULT_CURRENCY_CONVERSION_RATE)) {
+            return Double.parseDouble(mSharedPref.getString(Constants.PREF_KEY_DEFAULT_CURRENCY_CONVERSION_RATE, ""));
+        }
         String conversionRate = "";
         for (int i = 0; i < context.getResources().getStringArray(R.array.currency_codes).length; i++) {
             if (context.getResources().getStringArray(R.array.currency_codes)[i].equals(userCurrencyCode)) {

@@ -78,10 +78,13 @@ public class SettingsActivity extends AppCompatActivity {
             defaultCurrencyPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o) {
-                    // o contains the currency code of the new selected default currency
+                    // o contains the currency code of the new selected default currency. The
+                    // previous currency's rate is dropped, so until the worker thread stores the
+                    // new one the static rate applies.
+                    PreferenceManager.getDefaultSharedPreferences(context).edit()
+                            .remove(Constants.PREF_KEY_DEFAULT_CURRENCY_CONVERSION_RATE).apply();
                     getCurrencyConversionRateFromInternet(o.toString());
-                    // Returning true stores the new code immediately. Until the worker thread
-                    // finishes, the stored rate still belongs to the previous currency.
+                    // Returning true stores the new code immediately.
                     return true;
                 }
             });
@@ -101,7 +104,7 @@ public class SettingsActivity extends AppCompatActivity {
                 try {
                     // Rates are quoted against USD, so the stored rate is units of the chosen
                     // currency per 1 USD.
-                    String url = "https://api.exchangeratesapi.io/latest?base=USD";
+                    String url = context.getString(R.string.exchange_rates_service_url) + "latest?base=USD";
                     String response = BonusPackHelper.requestStringFromUrl(url, "MakeMyPlan");
                     Gson gson = new Gson();
                     CurrencyConversionRates currencyConversionRates = gson.fromJson(response, CurrencyConversionRates.class);
@@ -109,7 +112,7 @@ public class SettingsActivity extends AppCompatActivity {
                     // Set the default currency
                     setDefaultCurrency(newCurrCode, conversionRate);
                 } catch (Exception e) {
-                    // Request failed. Use the stored exchange rate value
+                    // Request failed. Use the static exchange rate value (the stored one was dropped)
                     Toast.makeText(context, "Connect to internet to get the latest currency conversion rate.", Toast.LENGTH_SHORT).show();
                     // Set the default currency
                     setDefaultCurrency(newCurrCode, "" + CurrencyUtils.getCurrencyConversionRate(context, newCurrCode));

@@ -1,0 +1,80 @@
+package asd.makemyplan.feed.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.auth.FirebaseAuth;
+import com.parse.ParseObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import asd.makemyplan.ImageTestSupport;
+import asd.makemyplan.ParseTestSupport;
+import asd.makemyplan.R;
+import asd.makemyplan.common.constants.Constants;
+import asd.makemyplan.common.models.Plan;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlanDetailActivityTest {
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    @Test
+    public void thePlacesStaticMapComesFromTheStandInWithTheManifestKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ParseTestSupport.reinitParse(app);
+        Constants.CURRENT_USER_UID = FirebaseAuth.getInstance().signIn("Tara", "tara" + System.nanoTime() + "@example.test").getResult().getUid();
+        List<String> requests = ImageTestSupport.recordImageRequests(app);
+        Plan plan = new Plan();
+        plan.setName("Fort walk");
+        plan.setDesc("Up to the fort");
+        plan.setPrivacy(Constants.PRIVACY_ANYONE);
+        plan.setImage("");
+        plan.setLocation("Fort");
+        plan.setCoordinates("12.97,77.59");
+        plan.setPenaltyAmt(0.0);
+        plan.setCreatorUid("ravi-uid");
+        plan.setCreatorName("Ravi");
+        plan.setCreatorProfilePic("");
+        plan.setCreatorUserName("ravi");
+        ParseObject row = plan.getParseObject();
+        AtomicReference<Object> saved = new AtomicReference<>();
+        row.saveInBackground(e -> saved.set(e == null ? "ok" : e));
+        ParseTestSupport.await("plan saved", () -> saved.get() != null);
+        plan.setPlanId(row.getObjectId());
+
+        PlanDetailActivity activity = Robolectric.buildActivity(PlanDetailActivity.class,
+                new Intent(app, PlanDetailActivity.class).putExtra("plan", plan)).setup().visible().get();
+        ImageView map = activity.findViewById(R.id.static_map);
+        ParseTestSupport.await("the static map", () -> ImageTestSupport.colourShown(map) != null);
+
+        String url = requests.stream().filter(u -> u.startsWith("http://127.0.0.1:8090/staticimage/map/1/staticimage?")).findFirst().orElse(null);
+        assertNotNull(requests.toString(), url);
+        Uri asked = Uri.parse(url);
+        assertEquals(app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("OnlineMaps.Key"), asked.getQueryParameter("key"));
+        assertEquals("77.59,12.97", asked.getQueryParameter("center"));
+        assertEquals(map.getMeasuredWidth() + "x" + map.getMeasuredHeight(), asked.getQueryParameter("width") + "x" + asked.getQueryParameter("height"));
+        assertEquals(ImageTestSupport.colourAt(url), (int) ImageTestSupport.colourShown(map));
+    }
+}
