@@ -248,7 +248,7 @@ public class Plan implements Serializable, Cloneable {
 
     /**
      * Builds a plan-table row from this plan. It also changes this object: the creator fields may
-     * be filled in and the three counters are reset.
+     * be filled in.
      */
     public ParseObject getParseObject(){
         ParseObject po = new ParseObject(Constants.PARSE_DB_PLAN_TABLE);
@@ -258,9 +258,6 @@ public class Plan implements Serializable, Cloneable {
             if(TextUtils.isEmpty(creatorUid)) {
                 creatorName = Constants.CURRENT_USER_DISPLAY_NAME;  creatorProfilePic = Constants.CURRENT_USER_PROFILE_PIC;  creatorUid = Constants.CURRENT_USER_UID; creatorUserName = Constants.CURRENT_USER_USER_NAME;
             }
-            // Counters are always written as zero, and this instance's counters are zeroed too.
-            // For example, a plan read with likeCount 5 reports 0 after this call.
-            likeCount = 0; commentCount=0;joinCount=0;
             po.put("name",name);
             po.put("desc",desc);
             po.put("noOfDaysToBlockInvite",noOfDaysToBlockInvite);

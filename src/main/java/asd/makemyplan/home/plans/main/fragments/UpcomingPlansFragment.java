@@ -109,13 +109,12 @@ public class UpcomingPlansFragment extends Fragment implements SwipeRefreshLayou
         // starting now is left out.
         long presentTime = System.currentTimeMillis();
         for(Plan plan : HomeFragment.involvedPlansList){
-            // Only the first companion of each plan is checked
             for(Companion companion : plan.getCompanionList()) {
                 if ("JOINED".equals(companion.getJoinStatus()) && Constants.CURRENT_USER_UID.equals(companion.getUid())
                         && presentTime < plan.getStartDate() && !contains(planList, plan)) {
                     planList.add(plan);
+                    break;
                 }
-                break;
             }
         }
         // An empty result shows the empty layout instead of the list. The refresh spinner is

@@ -54,6 +54,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.SaveCallback;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -320,7 +321,8 @@ public class CreatePlanActivity extends AppCompatActivity {
                     }
                     // saveEventually queues the save until it can reach the server. The callback
                     // runs once the save completes or fails.
-                    plan.getParseObject().saveEventually(new SaveCallback() {
+                    final ParseObject planParseObject = plan.getParseObject();
+                    planParseObject.saveEventually(new SaveCallback() {
                         @Override
                         public void done(ParseException e) {
                             if (e == null) {
@@ -362,10 +364,13 @@ public class CreatePlanActivity extends AppCompatActivity {
                                         setResult(RESULT_OK, intent);
                                     }
                                 } else {
+                                    plan.setPlanId(planParseObject.getObjectId());
+                                    plan.setCreatedAt(planParseObject.getCreatedAt().getTime());
                                     // A new plan goes to index 0 so it shows first. The list is
                                     // only touched once HomeFragment has loaded it.
                                     if (HomeFragment.myPlansList != null) {
                                         HomeFragment.myPlansList.add(0, plan);
+                                        HomeFragment.involvedPlansList.add(0, plan);
                                         if (MyPlansFragment.fragment != null)
                                             MyPlansFragment.fragment.loadData();
                                     }

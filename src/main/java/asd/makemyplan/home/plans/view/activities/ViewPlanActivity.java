@@ -601,6 +601,7 @@ public class ViewPlanActivity extends AppCompatActivity {
         if (requestCode == REQUEST_CODE_EDIT_PLAN && resultCode == RESULT_OK) {
             Plan plan = (Plan) data.getSerializableExtra("plan");
             this.plan = plan;
+            initFriendsData();
             planName.setText(plan.getName());
             locationText.setText(plan.getLocation());
             GlideApp.with(this).load(Utils.getPhotoUrlFromGooglePhotoReference(plan.getImage()))

@@ -1,0 +1,77 @@
+package asd.makemyplan.feed.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import asd.makemyplan.ParseTestSupport;
+import asd.makemyplan.R;
+import asd.makemyplan.common.constants.Constants;
+import asd.makemyplan.common.models.Companion;
+import asd.makemyplan.common.models.Plan;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlanDetailActivityJoinTest {
+
+    @Test
+    public void aJoinRequestKeepsThePlansCounters() {
+        ParseTestSupport.reinitParse(RuntimeEnvironment.getApplication());
+        FirebaseUser user = FirebaseAuth.getInstance().signIn("Meera", "meera" + System.nanoTime() + "@example.test").getResult();
+        Constants.CURRENT_USER_UID = user.getUid();
+        Constants.CURRENT_USER_DISPLAY_NAME = user.getDisplayName();
+        Constants.CURRENT_USER_USER_NAME = "meera";
+        Constants.CURRENT_USER_PROFILE_PIC = "";
+
+        Plan plan = new Plan();
+        plan.setName("Coast ride");
+        plan.setDesc("Along the coast road");
+        plan.setPrivacy(Constants.PRIVACY_ANYONE);
+        plan.setImage("");
+        plan.setLocation("Coast");
+        plan.setCoordinates("12.97,77.59");
+        plan.setPenaltyAmt(0.0);
+        plan.setStartDate(System.currentTimeMillis() + 3_600_000L);
+        plan.setEndDate(System.currentTimeMillis() + 7_200_000L);
+        plan.setCreatorUid("ravi-uid");
+        plan.setCreatorName("Ravi");
+        plan.setCreatorProfilePic("");
+        plan.setCreatorUserName("ravi");
+        plan.setCompanionList(new ArrayList<>(Collections.singletonList(new Companion("JOINED", "Ravi", "", "ravi-uid", 0, 0, "ravi"))));
+        ParseObject row = plan.getParseObject();
+        row.put("likeCount", 1);
+        AtomicReference<Object> saved = new AtomicReference<>();
+        row.saveInBackground(e -> saved.set(e == null ? "ok" : e));
+        ParseTestSupport.await("plan saved", () -> saved.get() != null);
+        plan.setParseObject(row);
+
+        PlanDetailActivity activity = Robolectric.buildActivity(PlanDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlanDetailActivity.class).putExtra("plan", plan)).setup().get();
+        activity.findViewById(R.id.join_button).performClick();
+
+        AtomicReference<ParseObject> joined = new AtomicReference<>();
+        ParseTestSupport.await("the join request saved", () -> {
+            AtomicReference<Object> got = new AtomicReference<>();
+            ParseQuery.getQuery(Constants.PARSE_DB_PLAN_TABLE).getInBackground(plan.getPlanId(), (o, e) -> got.set(e == null ? o : e));
+            ParseTestSupport.await("plan row", () -> got.get() != null);
+            ParseObject current = (ParseObject) got.get();
+            if (current.getList("companionIdList").contains(user.getUid())) joined.set(current);
+            return joined.get() != null;
+        });
+        assertEquals(1, joined.get().getInt("likeCount"));
+    }
+}
