@@ -5,9 +5,11 @@ import android.app.Application;
 import com.parse.Parse;
 
 import asd.makemyplan.R;
+import asd.makemyplan.common.utils.WebCrawler;
 
 /**
- * Connects the app to its Parse Server, whose address and keys are settings (res/values/parse.xml).
+ * Connects the app to its Parse Server, whose address and keys are settings (res/values/parse.xml), and
+ * hands WebCrawler the addresses of the web pages it reads (settings too, res/values/strings_screens.xml).
  * The local datastore stays off: the code's setCachePolicy calls fail with it on.
  */
 public class MakeMyPlanApplication extends Application {
@@ -20,5 +22,7 @@ public class MakeMyPlanApplication extends Application {
                 .clientKey(getString(R.string.parse_client_key))
                 .server(getString(R.string.parse_server_url))
                 .build());
+        WebCrawler.BASE_URL_BING = getString(R.string.web_search_service_url);
+        WebCrawler.BASE_URL_WIKIPEDIA = getString(R.string.encyclopedia_service_url);
     }
 }

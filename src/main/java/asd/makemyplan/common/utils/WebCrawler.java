@@ -13,10 +13,12 @@ import org.jsoup.select.Elements;
 public class WebCrawler {
 
 
-    public static final String BASE_URL_BING = "https://www.bing.com/";
+    // Base addresses of the web-search and encyclopedia pages: settings (R.string.web_search_service_url,
+    // R.string.encyclopedia_service_url) that MakeMyPlanApplication reads at start.
+    public static String BASE_URL_BING;
     public static final String HTML_TAGS_BING = "h2 a";
 
-    public static final String BASE_URL_WIKIPEDIA = "https://en.wikipedia.org/wiki/";
+    public static String BASE_URL_WIKIPEDIA;
     public static final String HTML_TAGS_WIKIPEDIA = "div.mw-parser-output p";
 
     public static final int SEARCH_ENGINE_BING = 0;
@@ -48,7 +50,7 @@ public class WebCrawler {
         try {
             // The list is created before the fetch, so a failed request returns an empty list.
             resultItems = new ArrayList<>();
-            String url = "https://www.bing.com/images/search?q=" + query + "&FORM=HDRSC2";
+            String url = BASE_URL_BING + "images/search?q=" + query + "&FORM=HDRSC2";
             Document document = Jsoup.connect(url).get();
             if (document != null) {
                List<SearchUrlsResultItem> images=parseHtmlPageForImageUrls(document, "div.img_cont.hoff img");
@@ -274,7 +276,7 @@ public class WebCrawler {
      * to: 3 letter currency code to which we wanna know the conversion rate
      */
     public static String getCurrencyConversionRate(String from, String to) {
-        String url = "https://www.bing.com/search?q=" + from + "+to+" + to;
+        String url = BASE_URL_BING + "search?q=" + from + "+to+" + to;
         String conversionRate = parseHtmlPageForCurrencyConversionRate(getDocumentByUrl(url));
         return conversionRate;
     }
@@ -287,7 +289,7 @@ public class WebCrawler {
     public static List<String[]> getHighQualityImageUrls(String query, int numberOfImages) {
         query = query.replaceAll(" ", "+");
         // The query is sent both as q and pq.
-        Document doc = getDocumentByUrl("https://www.bing.com/images/search?q=" + query + "&qs=n&form=QBIR&qft=%20filterui%3Alicense-L2_L3_L4&sp=-1&pq=" + query + "&sc=0-41&sk=&cvid=56564D4C2DCB4C60A2B97837850C794D");
+        Document doc = getDocumentByUrl(BASE_URL_BING + "images/search?q=" + query + "&qs=n&form=QBIR&qft=%20filterui%3Alicense-L2_L3_L4&sp=-1&pq=" + query + "&sc=0-41&sk=&cvid=56564D4C2DCB4C60A2B97837850C794D");
         return parseHtmlPageForHighQualityImageUrls(doc, numberOfImages);
     }
 

@@ -547,7 +547,12 @@ public class PlacesGridActivity extends AppCompatActivity implements SwipeRefres
                     final String[] urls = list.get(0);
                     placeList.get(index).setLowQualityImgUrl(urls[1]);
                     placeList.get(index).setHighQualityImgUrl(urls[0]);
-                    adapter.notifyItemChanged(index);
+                    // The grid takes change notices on the UI thread, where it may be in layout.
+                    runOnUiThread(new Runnable() {
+                      @Override public void run() {
+                        adapter.notifyItemChanged(index);
+                      }
+                    });
                     SqliteDatabaseHelper.updatePlaceImages(placeList.get(index), urls);
                   }
                 } catch (Exception e) {

@@ -192,7 +192,7 @@ public class ViewAllActivity extends AppCompatActivity {
     protected void onResume()
     {
         super.onResume();
-        if(executorService!=null && getIntent().getStringExtra("title").contains("State") && !executorService.isShutdown()) {
+        if(executorService!=null && getIntent().getStringExtra("title").contains("State") && executorService.isTerminated()) {
             startExecutorService();
             setImages();
         }

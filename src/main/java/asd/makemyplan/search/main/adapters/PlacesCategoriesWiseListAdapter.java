@@ -99,13 +99,13 @@ public class PlacesCategoriesWiseListAdapter extends RecyclerView.Adapter<Places
         initilizeMyViewHolder(holder, position);
     }
 
-    String[] imgUrls1 = {
+    public String[] imgUrls1 = {
             "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_attraction.jpg?alt=media&token=YOUR_TOKEN",
             "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_beach.jpg?alt=media&token=YOUR_TOKEN",
             "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_bar.jpg?alt=media&token=YOUR_TOKEN",
             "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_camp.jpg?alt=media&token=YOUR_TOKEN"
     };
-    String[] imgUrls2 = {
+    public String[] imgUrls2 = {
             "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_cinema.jpg?alt=media&token=YOUR_TOKEN",
             "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_castle.jpg?alt=media&token=YOUR_TOKEN",
             "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_caravan_site.jpg?alt=media&token=YOUR_TOKEN",

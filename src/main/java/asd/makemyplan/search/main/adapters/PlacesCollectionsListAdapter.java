@@ -74,7 +74,7 @@ public class PlacesCollectionsListAdapter extends RecyclerView.Adapter<PlacesCol
     }
 
 
-    String [] nearByCollectionImageUrls ={
+    public String [] nearByCollectionImageUrls ={
             "https://image.freepik.com/free-photo/person-mountain-top_1160-904.jpg",
             "https://image.freepik.com/free-photo/osaka-japan-december-1-2015-hogwarts-school-witchcraft_1203-3212.jpg",
             "https://image.freepik.com/free-photo/field-with-grass-clouds_1112-621.jpg",

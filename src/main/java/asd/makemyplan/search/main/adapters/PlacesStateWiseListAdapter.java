@@ -132,9 +132,10 @@ public class PlacesStateWiseListAdapter extends RecyclerView.Adapter<PlacesState
                     Intent intent = new Intent(mContext, PlacesGridActivity.class);
                     intent.putExtra("title", holder.title1.getText());
                     intent.putExtra("init", "state_wise");
-                    // Element 1 of the stored array is sent as the detail image. The card itself
-                    // reads element 0 when the state is cached.
-                    intent.putExtra("image", SqliteDatabaseHelper.getStateImages(mContext, stateList.get(position))[1]);
+                    // Element 1 of the stored array is sent as the detail image, none while the
+                    // state's images are not stored. The card itself reads element 0 when cached.
+                    String[] images = SqliteDatabaseHelper.getStateImages(mContext, stateList.get(position));
+                    intent.putExtra("image", images.length > 1 ? images[1] : null);
                     mContext.startActivity(intent);
                 }
             }

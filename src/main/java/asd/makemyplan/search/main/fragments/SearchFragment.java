@@ -44,7 +44,6 @@ public class SearchFragment extends Fragment {
 
     private static final int REQUEST_LOCATION_CODE = 4521;
     private static final int STATES_ON_PAGE = 10;
-    private static final String FALLBACK_IMAGE_URL = "https://loremflickr.com/400/400/";
 
     /**
      * The entries ViewAllActivity lists ("name,...,imageUrl"); filled before each "view all".
@@ -69,8 +68,10 @@ public class SearchFragment extends Fragment {
         final Context context = getActivity();
         final List<String> categories = Arrays.asList(getResources().getStringArray(R.array.search_main_categories));
         final List<String> collections = Arrays.asList(getResources().getStringArray(R.array.collection_names));
-        setList(R.id.categories_recycler_view, new PlacesCategoriesWiseListAdapter(context, categories));
-        setList(R.id.collections_recycler_view, new PlacesCollectionsListAdapter(context, collections, "near_by"));
+        final PlacesCategoriesWiseListAdapter categoriesAdapter = new PlacesCategoriesWiseListAdapter(context, categories);
+        final PlacesCollectionsListAdapter collectionsAdapter = new PlacesCollectionsListAdapter(context, collections, "near_by");
+        setList(R.id.categories_recycler_view, categoriesAdapter);
+        setList(R.id.collections_recycler_view, collectionsAdapter);
         setList(R.id.world_collections_recycler_view, new PlacesCollectionsListAdapter(context,
                 Arrays.asList("Incredible caves", "Beatiful places"), "world"));
         stateAdapter = new PlacesStateWiseListAdapter(context, pageStateList);
@@ -90,9 +91,11 @@ public class SearchFragment extends Fragment {
         view.findViewById(R.id.view_all_categories).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The categories above with their cards' images: the adapter pairs the list's two ends.
                 List<String> entries = new ArrayList<>();
-                for (String category : getResources().getStringArray(R.array.initial_download_category_list))
-                    entries.add(category + "," + FALLBACK_IMAGE_URL + category.replace(" ", ","));
+                for (int i = 0; i < categories.size(); i++)
+                    entries.add(categories.get(i) + "," + (i < categories.size() / 2 ? categoriesAdapter.imgUrls1[i]
+                            : categoriesAdapter.imgUrls2[categories.size() - 1 - i]));
                 openViewAll("All Categories", entries);
             }
         });
@@ -101,10 +104,8 @@ public class SearchFragment extends Fragment {
             public void onClick(View v) {
                 // Same order as collection_names, which ViewAllListAdapter takes the tags from.
                 List<String> entries = new ArrayList<>();
-                for (String collection : collections) {
-                    String name = collection.split(",")[0];
-                    entries.add(name + "," + FALLBACK_IMAGE_URL + name.replace(" ", ","));
-                }
+                for (int i = 0; i < collections.size(); i++)
+                    entries.add(collections.get(i).split(",")[0] + "," + collectionsAdapter.nearByCollectionImageUrls[i]);
                 openViewAll("All Collections", entries);
             }
         });

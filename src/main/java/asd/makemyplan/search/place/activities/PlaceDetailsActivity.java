@@ -307,7 +307,7 @@ public class PlaceDetailsActivity extends AppCompatActivity {
         }).start();
 
         // A distance of 0 means no stored distance. It is then computed from the user location
-        // saved in preferences, which must be in "lat,lng" form.
+        // saved in preferences ("lat,lng"); without one the distance row is hidden.
         double distance = place.getDistance();
 
         if (distance != 0) {
@@ -317,6 +317,10 @@ public class PlaceDetailsActivity extends AppCompatActivity {
             distanceLayout.setVisibility(View.VISIBLE);
         } else {
             String coords = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString(Constants.PREF_KEY_CURRENT_USER_LOCATION_COORDINATES, "");
+            if (coords.isEmpty()) {
+                distanceLayout.setVisibility(View.GONE);
+                return;
+            }
             Double latitude = Double.parseDouble(coords.split(",")[0]);
             Double longitude = Double.parseDouble(coords.split(",")[1]);
 
