@@ -1,19 +1,29 @@
 package asd.makemyplan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.parse.ParseObject;
 import com.parse.ParseTestHooks;
 
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import asd.makemyplan.common.app.MakeMyPlanApplication;
+import asd.makemyplan.common.constants.Constants;
+import asd.makemyplan.common.models.Plan;
+import asd.makemyplan.login.activities.LoginActivity;
 
-/** Parse against the Parse Server running on this machine (.ci/run starts it), under Robolectric. */
+/** Parse against the Parse Server running on this machine (.ci/run starts it), under Robolectric, and the steps tests share. */
 public final class ParseTestSupport {
     private ParseTestSupport() {}
 
@@ -37,5 +47,41 @@ public final class ParseTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in on the sign-in screen as the user would and returns the intent it went on with. */
+    public static Intent signIn(String name, String email) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.name_edit_text)).setText(name);
+        ((EditText) login.findViewById(R.id.email_edit_text)).setText(email);
+        login.findViewById(R.id.sign_in_button).performClick();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await("MainActivity to start", () -> next.updateAndGet(i -> i != null ? i : shadowOf(login).getNextStartedActivity()) != null);
+        return next.get();
+    }
+
+    /** Saves the row on the server, waiting for it, and fails if the save does. */
+    public static void save(ParseObject row) {
+        AtomicReference<Object> done = new AtomicReference<>();
+        row.saveInBackground(e -> done.set(e == null ? "ok" : e));
+        await("row saved", () -> done.get() != null);
+        assertEquals("ok", done.get());
+    }
+
+    /** A public plan with the given name that Ravi (ravi-uid) made, not yet saved. */
+    public static Plan ravisPlan(String name) {
+        Plan plan = new Plan();
+        plan.setName(name);
+        plan.setDesc("A day out");
+        plan.setPrivacy(Constants.PRIVACY_ANYONE);
+        plan.setImage("");
+        plan.setLocation("Fort");
+        plan.setCoordinates("12.97,77.59");
+        plan.setPenaltyAmt(0.0);
+        plan.setCreatorUid("ravi-uid");
+        plan.setCreatorName("Ravi");
+        plan.setCreatorProfilePic("");
+        plan.setCreatorUserName("ravi");
+        return plan;
     }
 }

@@ -37,26 +37,13 @@ public class PlanDetailActivityJoinTest {
         Constants.CURRENT_USER_USER_NAME = "meera";
         Constants.CURRENT_USER_PROFILE_PIC = "";
 
-        Plan plan = new Plan();
-        plan.setName("Coast ride");
-        plan.setDesc("Along the coast road");
-        plan.setPrivacy(Constants.PRIVACY_ANYONE);
-        plan.setImage("");
-        plan.setLocation("Coast");
-        plan.setCoordinates("12.97,77.59");
-        plan.setPenaltyAmt(0.0);
+        Plan plan = ParseTestSupport.ravisPlan("Coast ride");
         plan.setStartDate(System.currentTimeMillis() + 3_600_000L);
         plan.setEndDate(System.currentTimeMillis() + 7_200_000L);
-        plan.setCreatorUid("ravi-uid");
-        plan.setCreatorName("Ravi");
-        plan.setCreatorProfilePic("");
-        plan.setCreatorUserName("ravi");
         plan.setCompanionList(new ArrayList<>(Collections.singletonList(new Companion("JOINED", "Ravi", "", "ravi-uid", 0, 0, "ravi"))));
         ParseObject row = plan.getParseObject();
         row.put("likeCount", 1);
-        AtomicReference<Object> saved = new AtomicReference<>();
-        row.saveInBackground(e -> saved.set(e == null ? "ok" : e));
-        ParseTestSupport.await("plan saved", () -> saved.get() != null);
+        ParseTestSupport.save(row);
         plan.setParseObject(row);
 
         PlanDetailActivity activity = Robolectric.buildActivity(PlanDetailActivity.class,

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import asd.makemyplan.ImageTestSupport;
 import asd.makemyplan.ParseTestSupport;
@@ -45,22 +44,9 @@ public class PlanDetailActivityTest {
         ParseTestSupport.reinitParse(app);
         Constants.CURRENT_USER_UID = FirebaseAuth.getInstance().signIn("Tara", "tara" + System.nanoTime() + "@example.test").getResult().getUid();
         List<String> requests = ImageTestSupport.recordImageRequests(app);
-        Plan plan = new Plan();
-        plan.setName("Fort walk");
-        plan.setDesc("Up to the fort");
-        plan.setPrivacy(Constants.PRIVACY_ANYONE);
-        plan.setImage("");
-        plan.setLocation("Fort");
-        plan.setCoordinates("12.97,77.59");
-        plan.setPenaltyAmt(0.0);
-        plan.setCreatorUid("ravi-uid");
-        plan.setCreatorName("Ravi");
-        plan.setCreatorProfilePic("");
-        plan.setCreatorUserName("ravi");
+        Plan plan = ParseTestSupport.ravisPlan("Fort walk");
         ParseObject row = plan.getParseObject();
-        AtomicReference<Object> saved = new AtomicReference<>();
-        row.saveInBackground(e -> saved.set(e == null ? "ok" : e));
-        ParseTestSupport.await("plan saved", () -> saved.get() != null);
+        ParseTestSupport.save(row);
         plan.setPlanId(row.getObjectId());
 
         PlanDetailActivity activity = Robolectric.buildActivity(PlanDetailActivity.class,

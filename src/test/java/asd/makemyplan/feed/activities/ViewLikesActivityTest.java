@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import asd.makemyplan.ParseTestSupport;
 import asd.makemyplan.R;
@@ -33,22 +32,11 @@ public class ViewLikesActivityTest {
         FirebaseUser user = FirebaseAuth.getInstance().signIn("Nila", "nila" + System.nanoTime() + "@example.test").getResult();
         Constants.CURRENT_USER_UID = user.getUid();
 
-        Plan plan = new Plan();
-        plan.setName("Lake walk");
-        plan.setDesc("Round the lake at dawn");
-        plan.setPrivacy(Constants.PRIVACY_ANYONE);
-        plan.setImage("");
-        plan.setLocation("Lake");
-        plan.setCoordinates("12.97,77.59");
-        plan.setPenaltyAmt(0.0);
-        plan.setCreatorUid("ravi-uid");
-        plan.setCreatorName("Ravi");
-        plan.setCreatorProfilePic("");
-        plan.setCreatorUserName("ravi");
+        Plan plan = ParseTestSupport.ravisPlan("Lake walk");
         ParseObject planRow = plan.getParseObject();
-        save(planRow);
+        ParseTestSupport.save(planRow);
         plan.setPlanId(planRow.getObjectId());
-        save(new Like("Ravi", "", "ravi-uid", plan.getPlanId(), "ravi").getParseObject());
+        ParseTestSupport.save(new Like("Ravi", "", "ravi-uid", plan.getPlanId(), "ravi").getParseObject());
 
         ViewLikesActivity activity = Robolectric.buildActivity(ViewLikesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ViewLikesActivity.class).putExtra("plan", plan)).setup().get();
@@ -58,10 +46,4 @@ public class ViewLikesActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    private static void save(ParseObject row) {
-        AtomicReference<Object> done = new AtomicReference<>();
-        row.saveInBackground(e -> done.set(e == null ? "ok" : e));
-        ParseTestSupport.await("row saved", () -> done.get() != null);
-        assertEquals("ok", done.get());
-    }
 }

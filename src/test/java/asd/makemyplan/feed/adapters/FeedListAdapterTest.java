@@ -1,11 +1,8 @@
 package asd.makemyplan.feed.adapters;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -29,8 +26,6 @@ import asd.makemyplan.ParseTestSupport;
 import asd.makemyplan.R;
 import asd.makemyplan.common.constants.Constants;
 import asd.makemyplan.common.models.Like;
-import asd.makemyplan.common.models.Plan;
-import asd.makemyplan.login.activities.LoginActivity;
 import asd.makemyplan.main.activities.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +36,9 @@ public class FeedListAdapterTest {
         ParseTestSupport.reinitParse(RuntimeEnvironment.getApplication());
         FirebaseAuth.getInstance().signOut();
         long n = System.nanoTime();
-        Intent main = signIn("Nila", "nila" + n + "@example.test");
+        Intent main = ParseTestSupport.signIn("Nila", "nila" + n + "@example.test");
         ParseObject gone = plan("Gone trek " + n), kept = plan("Kept trek " + n);
-        save(new Like("Nila", "", Constants.CURRENT_USER_UID, gone.getObjectId(), "nila").getParseObject());
+        ParseTestSupport.save(new Like("Nila", "", Constants.CURRENT_USER_UID, gone.getObjectId(), "nila").getParseObject());
         String goneId = gone.getObjectId(), keptId = kept.getObjectId();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
@@ -63,7 +58,7 @@ public class FeedListAdapterTest {
     }
 
     /** The like button of the feed's card for the named plan, or null while it is not listed. */
-    private static View heart(RecyclerView feed, String planName) {
+    public static View heart(RecyclerView feed, String planName) {
         RecyclerView.Adapter adapter = feed.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(feed, 0);
@@ -75,20 +70,8 @@ public class FeedListAdapterTest {
     }
 
     private static ParseObject plan(String name) {
-        Plan plan = new Plan();
-        plan.setName(name);
-        plan.setDesc("Up and back");
-        plan.setPrivacy(Constants.PRIVACY_ANYONE);
-        plan.setImage("");
-        plan.setLocation("Hills");
-        plan.setCoordinates("12.97,77.59");
-        plan.setPenaltyAmt(0.0);
-        plan.setCreatorUid("ravi-uid");
-        plan.setCreatorName("Ravi");
-        plan.setCreatorProfilePic("");
-        plan.setCreatorUserName("ravi");
-        ParseObject row = plan.getParseObject();
-        save(row);
+        ParseObject row = ParseTestSupport.ravisPlan(name).getParseObject();
+        ParseTestSupport.save(row);
         return row;
     }
 
@@ -99,23 +82,5 @@ public class FeedListAdapterTest {
                 .whereEqualTo("creatorUid", Constants.CURRENT_USER_UID).findInBackground((objects, e) -> rows.set(objects));
         ParseTestSupport.await("like rows", () -> rows.get() != null);
         return rows.get();
-    }
-
-    private static void save(ParseObject row) {
-        AtomicReference<Object> done = new AtomicReference<>();
-        row.saveInBackground(e -> done.set(e == null ? "ok" : e));
-        ParseTestSupport.await("row saved", () -> done.get() != null);
-        assertEquals("ok", done.get());
-    }
-
-    /** Signs in on the sign-in screen and returns the intent it went on with. */
-    private static Intent signIn(String name, String email) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.name_edit_text)).setText(name);
-        ((EditText) login.findViewById(R.id.email_edit_text)).setText(email);
-        login.findViewById(R.id.sign_in_button).performClick();
-        AtomicReference<Intent> next = new AtomicReference<>();
-        ParseTestSupport.await("MainActivity to start", () -> next.updateAndGet(i -> i != null ? i : shadowOf(login).getNextStartedActivity()) != null);
-        return next.get();
     }
 }

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import asd.makemyplan.ParseTestSupport;
 import asd.makemyplan.R;
@@ -50,8 +49,8 @@ public class SettingsActivityTest {
         ParseTestSupport.reinitParse(app);
         String other = "ravi" + System.nanoTime();
         Constants.CURRENT_USER_UID = FirebaseAuth.getInstance().signIn("Asha Rao", "asha" + System.nanoTime() + "@example.test").getResult().getUid();
-        save(new User("Ravi Kumar", other + "@example.test", "", other, 0, 0, 0, 0, 0, other, new ArrayList<>(), 0L, 0L).getParseObject());
-        save(new GroupExpense(50, other, Constants.CURRENT_USER_UID, "", "Dinner", "").getParseObject());
+        ParseTestSupport.save(new User("Ravi Kumar", other + "@example.test", "", other, 0, 0, 0, 0, 0, other, new ArrayList<>(), 0L, 0L).getParseObject());
+        ParseTestSupport.save(new GroupExpense(50, other, Constants.CURRENT_USER_UID, "", "Dinner", "").getParseObject());
         Plan plan = new Plan();
         plan.setName("Hill trek");
         plan.setDesc("Up the hill");
@@ -65,7 +64,7 @@ public class SettingsActivityTest {
         plan.setCreatorProfilePic("");
         plan.setCreatorUserName("ravi");
         ParseObject planRow = plan.getParseObject();
-        save(planRow);
+        ParseTestSupport.save(planRow);
         plan.setPlanId(planRow.getObjectId());
 
         // Settings: tap the default currency and choose INR in its dialog
@@ -101,10 +100,4 @@ public class SettingsActivityTest {
                 penalties.getItemAtPosition(0).toString());
     }
 
-    private static void save(ParseObject row) {
-        AtomicReference<Object> done = new AtomicReference<>();
-        row.saveInBackground(e -> done.set(e == null ? "ok" : e));
-        ParseTestSupport.await("row saved", () -> done.get() != null);
-        assertEquals("ok", done.get());
-    }
 }

@@ -42,7 +42,7 @@ public class LoginActivityTest {
     @Test
     public void signingInWritesTheUserRowAndPreferencesAndOpensMain() {
         String email = "asha" + System.nanoTime() + "@example.test";
-        Intent next = signIn("Asha Rao", email);
+        Intent next = ParseTestSupport.signIn("Asha Rao", email);
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -59,9 +59,9 @@ public class LoginActivityTest {
     @Test
     public void signingInAgainRefreshesTheSameRow() {
         String email = "ravi" + System.nanoTime() + "@example.test";
-        signIn("Ravi", email);
+        ParseTestSupport.signIn("Ravi", email);
         FirebaseAuth.getInstance().signOut();
-        signIn("Ravi Kumar", email);
+        ParseTestSupport.signIn("Ravi Kumar", email);
 
         List<ParseObject> rows = userRows(FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals(1, rows.size());
@@ -77,17 +77,6 @@ public class LoginActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("E-mail can't be empty.", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Returns the intent the sign-in screen went on with. */
-    private static Intent signIn(String name, String email) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.name_edit_text)).setText(name);
-        ((EditText) activity.findViewById(R.id.email_edit_text)).setText(email);
-        activity.findViewById(R.id.sign_in_button).performClick();
-        AtomicReference<Intent> next = new AtomicReference<>();
-        ParseTestSupport.await("MainActivity to start", () -> next.updateAndGet(i -> i != null ? i : shadowOf(activity).getNextStartedActivity()) != null);
-        return next.get();
     }
 
     private static List<ParseObject> userRows(String uid) {

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import asd.makemyplan.ParseTestSupport;
 import asd.makemyplan.R;
@@ -38,9 +37,7 @@ public class MainActivityBottomBarTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(Constants.PREF_KEY_LAST_NOTIFICATION_READ_ON, "1").apply();
         ParseObject row = new Notification(user.getUid(), "ravi-uid", "Ravi", "ravi", "", false, 1, "").getParseObject();
-        AtomicReference<Object> saved = new AtomicReference<>();
-        row.saveInBackground(e -> saved.set(e == null ? "ok" : e));
-        ParseTestSupport.await("notification saved", () -> saved.get() != null);
+        ParseTestSupport.save(row);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AHBottomNavigation bar = activity.findViewById(R.id.bottom_navigation);

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import asd.makemyplan.ParseTestSupport;
 import asd.makemyplan.R;
@@ -52,9 +51,7 @@ public class MainActivityTabsTest {
         plan.put("endDate", System.currentTimeMillis() + 3_600_000L);
         plan.put("companionList", new ArrayList<>());
         plan.put("timelineList", new ArrayList<>());
-        AtomicReference<Object> saved = new AtomicReference<>();
-        plan.saveInBackground(e -> saved.set(e == null ? "ok" : e));
-        ParseTestSupport.await("public plan saved", () -> saved.get() != null);
+        ParseTestSupport.save(plan);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

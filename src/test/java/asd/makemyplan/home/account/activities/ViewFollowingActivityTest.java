@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import asd.makemyplan.ParseTestSupport;
 import asd.makemyplan.R;
@@ -41,9 +40,6 @@ public class ViewFollowingActivityTest {
         row.put("followerUID", Constants.CURRENT_USER_UID);
         row.put("followingToUID", uid);
         row.put("followingToDisplayName", name);
-        AtomicReference<Object> done = new AtomicReference<>();
-        row.saveInBackground(e -> done.set(e == null ? "ok" : e));
-        ParseTestSupport.await("follow saved", () -> done.get() != null);
-        assertEquals("ok", done.get());
+        ParseTestSupport.save(row);
     }
 }

@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -33,15 +31,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import asd.makemyplan.ParseTestSupport;
 import asd.makemyplan.R;
 import asd.makemyplan.common.constants.Constants;
 import asd.makemyplan.common.models.Like;
 import asd.makemyplan.common.models.Notification;
-import asd.makemyplan.common.models.Plan;
-import asd.makemyplan.login.activities.LoginActivity;
+import asd.makemyplan.feed.adapters.FeedListAdapterTest;
 import asd.makemyplan.main.activities.MainActivity;
 import asd.makemyplan.notification.fragment.NotificationsFragment;
 import asd.makemyplan.notification.services.NotificationsService;
@@ -61,16 +57,16 @@ public class HomeFragmentTest {
         ParseTestSupport.reinitParse(app);
         FirebaseAuth.getInstance().signOut();
         long n = System.nanoTime();
-        Intent main = signIn("Asha", "asha" + n + "@example.test");
+        Intent main = ParseTestSupport.signIn("Asha", "asha" + n + "@example.test");
         String ashaUid = Constants.CURRENT_USER_UID, planName = "Fort walk " + n, planId = savePlan(planName);
-        save(new Like("Asha", "", ashaUid, planId, "asha").getParseObject());
-        save(new Notification(ashaUid, "old-uid", "Old", "old", "", false, 1, "").getParseObject());
+        ParseTestSupport.save(new Like("Asha", "", ashaUid, planId, "asha").getParseObject());
+        ParseTestSupport.save(new Notification(ashaUid, "old-uid", "Old", "old", "", false, 1, "").getParseObject());
 
         MainActivity asha = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         // Asha's service is run here whether or not an earlier test left it marked as started.
         shadowOf(app).clearStartedServices();
         ServiceController<NotificationsService> ashaService = Robolectric.buildService(NotificationsService.class).create().startCommand(0, 1);
-        ParseTestSupport.await("Asha's heart", () -> heart(feed(asha), planName) != null && heart(feed(asha), planName).isSelected());
+        ParseTestSupport.await("Asha's heart", () -> FeedListAdapterTest.heart(feed(asha), planName) != null && FeedListAdapterTest.heart(feed(asha), planName).isSelected());
         ParseTestSupport.await("Asha's notification", () -> list(asha, 3).getAdapter().getItemCount() > 0);
 
         View home = page(asha, 4).getView();
@@ -82,12 +78,12 @@ public class HomeFragmentTest {
         assertEquals(NotificationsService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         ashaService.destroy();
 
-        main = signIn("Bo", "bo" + n + "@example.test");
+        main = ParseTestSupport.signIn("Bo", "bo" + n + "@example.test");
         String boUid = Constants.CURRENT_USER_UID;
-        save(new Notification(boUid, "new-uid", "New", "new", "", false, 1, "").getParseObject());
+        ParseTestSupport.save(new Notification(boUid, "new-uid", "New", "new", "", false, 1, "").getParseObject());
         MainActivity bo = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        ParseTestSupport.await("the plan in Bo's feed", () -> heart(feed(bo), planName) != null);
-        assertFalse(heart(feed(bo), planName).isSelected());
+        ParseTestSupport.await("the plan in Bo's feed", () -> FeedListAdapterTest.heart(feed(bo), planName) != null);
+        assertFalse(FeedListAdapterTest.heart(feed(bo), planName).isSelected());
         ParseTestSupport.await("Bo's notification", () -> list(bo, 3).getAdapter().getItemCount() > 0);
         assertEquals(1, list(bo, 3).getAdapter().getItemCount());
 
@@ -95,7 +91,7 @@ public class HomeFragmentTest {
         assertNotNull(boService);
         Robolectric.buildService(NotificationsService.class, boService).create().startCommand(0, 2);
         ShadowNotificationManager posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        save(new Notification(ashaUid, "old-uid", "Old", "old", "", false, 1, "").getParseObject());
+        ParseTestSupport.save(new Notification(ashaUid, "old-uid", "Old", "old", "", false, 1, "").getParseObject());
         long[] nextSave = {0};
         ParseTestSupport.await("Bo's live notification", () -> {
             if (System.currentTimeMillis() >= nextSave[0]) {
@@ -120,51 +116,9 @@ public class HomeFragmentTest {
         return list(activity, 0);
     }
 
-    /** The like button of the feed's card for the named plan, or null while it is not listed. */
-    private static View heart(RecyclerView feed, String planName) {
-        RecyclerView.Adapter adapter = feed.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(feed, 0);
-            adapter.bindViewHolder(holder, i);
-            if (planName.equals(((TextView) holder.itemView.findViewById(R.id.plan_title)).getText().toString()))
-                return holder.itemView.findViewById(R.id.btnLike);
-        }
-        return null;
-    }
-
     private static String savePlan(String name) {
-        Plan plan = new Plan();
-        plan.setName(name);
-        plan.setDesc("Round the walls");
-        plan.setPrivacy(Constants.PRIVACY_ANYONE);
-        plan.setImage("");
-        plan.setLocation("Fort");
-        plan.setCoordinates("12.97,77.59");
-        plan.setPenaltyAmt(0.0);
-        plan.setCreatorUid("ravi-uid");
-        plan.setCreatorName("Ravi");
-        plan.setCreatorProfilePic("");
-        plan.setCreatorUserName("ravi");
-        ParseObject row = plan.getParseObject();
-        save(row);
+        ParseObject row = ParseTestSupport.ravisPlan(name).getParseObject();
+        ParseTestSupport.save(row);
         return row.getObjectId();
-    }
-
-    private static void save(ParseObject row) {
-        AtomicReference<Object> done = new AtomicReference<>();
-        row.saveInBackground(e -> done.set(e == null ? "ok" : e));
-        ParseTestSupport.await("row saved", () -> done.get() != null);
-        assertEquals("ok", done.get());
-    }
-
-    /** Signs in on the sign-in screen and returns the intent it went on with. */
-    private static Intent signIn(String name, String email) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.name_edit_text)).setText(name);
-        ((EditText) login.findViewById(R.id.email_edit_text)).setText(email);
-        login.findViewById(R.id.sign_in_button).performClick();
-        AtomicReference<Intent> next = new AtomicReference<>();
-        ParseTestSupport.await("MainActivity to start", () -> next.updateAndGet(i -> i != null ? i : shadowOf(login).getNextStartedActivity()) != null);
-        return next.get();
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import asd.makemyplan.ParseTestSupport;
 import asd.makemyplan.R;
@@ -41,9 +40,9 @@ public class SettleUpTest {
         Constants.CURRENT_USER_UID = FirebaseAuth.getInstance().signIn("Asha Rao", "asha" + System.nanoTime() + "@example.test").getResult().getUid();
         Constants.CURRENT_USER_USER_NAME = "asha";
         Constants.CURRENT_USER_PROFILE_PIC = "";
-        save(user(Constants.CURRENT_USER_UID, "Asha Rao"));
-        save(user(other, "Ravi Kumar"));
-        save(new GroupExpense(50, other, Constants.CURRENT_USER_UID, "", "Dinner", "").getParseObject());
+        ParseTestSupport.save(user(Constants.CURRENT_USER_UID, "Asha Rao"));
+        ParseTestSupport.save(user(other, "Ravi Kumar"));
+        ParseTestSupport.save(new GroupExpense(50, other, Constants.CURRENT_USER_UID, "", "Dinner", "").getParseObject());
 
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         GroupExpensesFragment fragment = GroupExpensesFragment.newInstance(0);
@@ -87,10 +86,4 @@ public class SettleUpTest {
         return new User(name, uid + "@example.test", "", uid, 0, 0, 0, 0, 0, uid, new ArrayList<>(), 0L, 0L).getParseObject();
     }
 
-    private static void save(ParseObject row) {
-        AtomicReference<Object> done = new AtomicReference<>();
-        row.saveInBackground(e -> done.set(e == null ? "ok" : e));
-        ParseTestSupport.await("row saved", () -> done.get() != null);
-        assertEquals("ok", done.get());
-    }
 }

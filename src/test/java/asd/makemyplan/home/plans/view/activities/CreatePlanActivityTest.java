@@ -39,7 +39,6 @@ import asd.makemyplan.ParseTestSupport;
 import asd.makemyplan.R;
 import asd.makemyplan.common.constants.Constants;
 import asd.makemyplan.home.main.fragments.HomeFragment;
-import asd.makemyplan.login.activities.LoginActivity;
 import asd.makemyplan.main.activities.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +48,8 @@ public class CreatePlanActivityTest {
     public void aPlanJustCreatedCountsAsUpcomingOpensFromMyPlansAndTakesItsChat() {
         ParseTestSupport.reinitParse(RuntimeEnvironment.getApplication());
         FirebaseAuth.getInstance().signOut();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.name_edit_text)).setText("Nila Das");
-        ((EditText) login.findViewById(R.id.email_edit_text)).setText("nila" + System.nanoTime() + "@example.test");
-        login.findViewById(R.id.sign_in_button).performClick();
-        ParseTestSupport.await("sign-in", login::isFinishing);
-        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class,
+                ParseTestSupport.signIn("Nila Das", "nila" + System.nanoTime() + "@example.test")).setup();
         MainActivity main = mainController.get();
         Fragment home = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter()).getItem(4);
         ParseTestSupport.await("the user's profile", () -> HomeFragment.user != null);

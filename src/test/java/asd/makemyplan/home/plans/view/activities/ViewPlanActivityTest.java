@@ -38,7 +38,6 @@ import asd.makemyplan.common.database.ParseDatabaseHelper;
 import asd.makemyplan.common.models.Companion;
 import asd.makemyplan.common.models.Plan;
 import asd.makemyplan.common.models.Timeline;
-import asd.makemyplan.login.activities.LoginActivity;
 
 /** The plan screen as its creator uses it; plans travel between screens through a Parcel, as on a device. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +48,7 @@ public class ViewPlanActivityTest {
     public void signIn() {
         ParseTestSupport.reinitParse(RuntimeEnvironment.getApplication());
         FirebaseAuth.getInstance().signOut();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.name_edit_text)).setText("Kavya Iyer");
-        ((EditText) login.findViewById(R.id.email_edit_text)).setText("kavya" + System.nanoTime() + "@example.test");
-        login.findViewById(R.id.sign_in_button).performClick();
-        ParseTestSupport.await("sign-in", login::isFinishing);
+        ParseTestSupport.signIn("Kavya Iyer", "kavya" + System.nanoTime() + "@example.test");
         // What MainActivity takes on at its start.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         Constants.CURRENT_USER_USER_NAME = prefs.getString("CURRENT_USER_USER_NAME", null);
@@ -127,10 +122,7 @@ public class ViewPlanActivityTest {
         row.put("likeCount", 5);
         row.put("commentCount", 3);
         row.put("joinCount", 2);
-        AtomicReference<Object> done = new AtomicReference<>();
-        row.saveInBackground(e -> done.set(e == null ? "ok" : e));
-        ParseTestSupport.await("plan saved", () -> done.get() != null);
-        assertEquals("ok", done.get());
+        ParseTestSupport.save(row);
         plan.setParseObject(row);
         return plan;
     }
