@@ -1,11 +1,16 @@
 package asd.makemyplan;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -73,6 +78,16 @@ public final class ImageTestSupport {
     }
 
     /** The colour of the image the stand-in answers at url. */
+    /** The SDK's static map request among those recorded; it went to the stand-in with the manifest's OnlineMaps.Key. */
+    public static Uri staticMapAsked(Context context, List<String> requests) throws PackageManager.NameNotFoundException {
+        String url = requests.stream().filter(u -> u.startsWith("http://127.0.0.1:8090/staticimage/map/1/staticimage?")).findFirst().orElse(null);
+        assertNotNull(requests.toString(), url);
+        Uri asked = Uri.parse(url);
+        assertEquals(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("OnlineMaps.Key"), asked.getQueryParameter("key"));
+        return asked;
+    }
+
     public static int colourAt(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);

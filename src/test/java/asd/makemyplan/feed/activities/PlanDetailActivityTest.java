@@ -1,11 +1,9 @@
 package asd.makemyplan.feed.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -54,13 +52,9 @@ public class PlanDetailActivityTest {
         ImageView map = activity.findViewById(R.id.static_map);
         ParseTestSupport.await("the static map", () -> ImageTestSupport.colourShown(map) != null);
 
-        String url = requests.stream().filter(u -> u.startsWith("http://127.0.0.1:8090/staticimage/map/1/staticimage?")).findFirst().orElse(null);
-        assertNotNull(requests.toString(), url);
-        Uri asked = Uri.parse(url);
-        assertEquals(app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
-                .metaData.getString("OnlineMaps.Key"), asked.getQueryParameter("key"));
+        Uri asked = ImageTestSupport.staticMapAsked(app, requests);
         assertEquals("77.59,12.97", asked.getQueryParameter("center"));
         assertEquals(map.getMeasuredWidth() + "x" + map.getMeasuredHeight(), asked.getQueryParameter("width") + "x" + asked.getQueryParameter("height"));
-        assertEquals(ImageTestSupport.colourAt(url), (int) ImageTestSupport.colourShown(map));
+        assertEquals(ImageTestSupport.colourAt(asked.toString()), (int) ImageTestSupport.colourShown(map));
     }
 }

@@ -1,13 +1,11 @@
 package asd.makemyplan.home.plans.view.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,14 +50,10 @@ public class AddActivityTest {
         ImageView map = activity.findViewById(R.id.static_map);
         ParseTestSupport.await("the static map", () -> ImageTestSupport.colourShown(map) != null);
 
-        String url = requests.stream().filter(u -> u.startsWith("http://127.0.0.1:8090/staticimage/map/1/staticimage?")).findFirst().orElse(null);
-        assertNotNull(requests.toString(), url);
-        Uri asked = Uri.parse(url);
-        assertEquals(app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
-                .metaData.getString("OnlineMaps.Key"), asked.getQueryParameter("key"));
+        Uri asked = ImageTestSupport.staticMapAsked(app, requests);
         assertEquals("2.35,48.85", asked.getQueryParameter("center"));
         View card = activity.findViewById(R.id.static_image_card);
         assertEquals(card.getWidth() + "x" + card.getHeight(), asked.getQueryParameter("width") + "x" + asked.getQueryParameter("height"));
-        assertEquals(ImageTestSupport.colourAt(url), (int) ImageTestSupport.colourShown(map));
+        assertEquals(ImageTestSupport.colourAt(asked.toString()), (int) ImageTestSupport.colourShown(map));
     }
 }
