@@ -268,9 +268,13 @@ public class Plan implements Serializable, Cloneable {
             po.put("endDate",endDate);
             po.put("location",location);
             po.put("penaltyAmt",penaltyAmt);
-            po.put("commentCount",commentCount);
-            po.put("likeCount",likeCount);
-            po.put("joinCount",joinCount);
+            // Only a new plan's row starts with its counters. An existing row's counters are kept
+            // by read-and-add on a freshly fetched row, so a save from a plan read earlier leaves them.
+            if(TextUtils.isEmpty(planId)){
+                po.put("commentCount",commentCount);
+                po.put("likeCount",likeCount);
+                po.put("joinCount",joinCount);
+            }
             po.put("creatorUid",creatorUid);
             po.put("creatorProfilePic",creatorProfilePic);
             po.put("creatorName",creatorName);

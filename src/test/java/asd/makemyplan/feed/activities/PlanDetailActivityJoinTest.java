@@ -1,6 +1,7 @@
 package asd.makemyplan.feed.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -22,6 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import asd.makemyplan.ParseTestSupport;
 import asd.makemyplan.R;
 import asd.makemyplan.common.constants.Constants;
+import asd.makemyplan.common.database.ParseDatabaseHelper;
 import asd.makemyplan.common.models.Companion;
 import asd.makemyplan.common.models.Plan;
 
@@ -45,6 +47,9 @@ public class PlanDetailActivityJoinTest {
         row.put("likeCount", 1);
         ParseTestSupport.save(row);
         plan.setParseObject(row);
+        // The user likes it from the feed, whose card keeps the plan as read, with one like.
+        assertTrue(ParseDatabaseHelper.updateLike(plan, RuntimeEnvironment.getApplication()));
+        ParseTestSupport.await("the like counted", () -> row(plan.getPlanId()).getInt("likeCount") == 2);
 
         PlanDetailActivity activity = Robolectric.buildActivity(PlanDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlanDetailActivity.class).putExtra("plan", plan)).setup().get();
@@ -52,13 +57,17 @@ public class PlanDetailActivityJoinTest {
 
         AtomicReference<ParseObject> joined = new AtomicReference<>();
         ParseTestSupport.await("the join request saved", () -> {
-            AtomicReference<Object> got = new AtomicReference<>();
-            ParseQuery.getQuery(Constants.PARSE_DB_PLAN_TABLE).getInBackground(plan.getPlanId(), (o, e) -> got.set(e == null ? o : e));
-            ParseTestSupport.await("plan row", () -> got.get() != null);
-            ParseObject current = (ParseObject) got.get();
+            ParseObject current = row(plan.getPlanId());
             if (current.getList("companionIdList").contains(user.getUid())) joined.set(current);
             return joined.get() != null;
         });
-        assertEquals(1, joined.get().getInt("likeCount"));
+        assertEquals(2, joined.get().getInt("likeCount"));
+    }
+
+    private static ParseObject row(String planId) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        ParseQuery.getQuery(Constants.PARSE_DB_PLAN_TABLE).getInBackground(planId, (o, e) -> got.set(e == null ? o : e));
+        ParseTestSupport.await("plan row", () -> got.get() != null);
+        return (ParseObject) got.get();
     }
 }

@@ -476,8 +476,9 @@ public class HomeFragment extends BaseFragment {
                             @Override
                             public void done(List<ParseObject> list, ParseException e) {
                                 // The server user row is deleted first. Only after that succeeds
-                                // are the local uid, the preferences and the SQLite data cleared,
-                                // and then the Firebase user deleted.
+                                // are the local uid, the preferences, the SQLite data and the
+                                // notifications cleared and the notification service stopped, as
+                                // at log-out, and then the Firebase user deleted.
                                 if (e == null) {
                                     if (list != null && list.size() != 0) {
                                         ParseObject parseUser = list.get(0);
@@ -490,6 +491,8 @@ public class HomeFragment extends BaseFragment {
                                                     PreferenceManager.getDefaultSharedPreferences(getContext())
                                                             .edit().clear().apply();
                                                     SqliteDatabaseHelper.deleteAllData();
+                                                    NotificationsFragment.notificationListBuffer.clear();
+                                                    getContext().stopService(new Intent(getContext(), NotificationsService.class));
                                                     Utils.getFirebaseAuth().getCurrentUser().delete().addOnCompleteListener(new OnCompleteListener<Void>() {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> task) {

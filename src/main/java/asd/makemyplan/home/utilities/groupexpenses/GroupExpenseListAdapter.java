@@ -89,6 +89,7 @@ public class GroupExpenseListAdapter extends RecyclerView.Adapter<GroupExpenseLi
             }
         } else {
             holder.amountText.setText("Settled up");
+            holder.amountText.setTextColor(mContext.getResources().getColor(R.color.secondary_text));
             holder.oweText.setText("All Settled up");
         }
         GlideApp.with(mContext)

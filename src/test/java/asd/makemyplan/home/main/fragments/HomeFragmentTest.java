@@ -104,6 +104,31 @@ public class HomeFragmentTest {
             assertEquals("New started following you.", notification.extras.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT).toString());
     }
 
+    @Test
+    public void afterDeletingTheAccountTheNextUserSeesOnlyTheirOwnNotifications() {
+        Application app = RuntimeEnvironment.getApplication();
+        ParseTestSupport.reinitParse(app);
+        FirebaseAuth.getInstance().signOut();
+        long n = System.nanoTime();
+        Intent main = ParseTestSupport.signIn("Bob", "bob" + n + "@example.test");
+        ParseTestSupport.save(new Notification(Constants.CURRENT_USER_UID, "old-uid", "Old", "old", "", false, 1, "").getParseObject());
+        MainActivity bob = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ParseTestSupport.await("Bob's notification", () -> list(bob, 3).getAdapter().getItemCount() > 0);
+
+        View home = page(bob, 4).getView();
+        home.findViewById(R.id.manage_account_linear_layout).performClick();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(3, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ParseTestSupport.await("the sign-in screen", () -> shadowOf(bob).getNextStartedActivity() != null);
+        assertEquals(NotificationsService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        main = ParseTestSupport.signIn("Cara", "cara" + n + "@example.test");
+        ParseTestSupport.save(new Notification(Constants.CURRENT_USER_UID, "new-uid", "New", "new", "", false, 1, "").getParseObject());
+        MainActivity cara = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ParseTestSupport.await("Cara's notification", () -> list(cara, 3).getAdapter().getItemCount() > 0);
+        assertEquals(1, list(cara, 3).getAdapter().getItemCount());
+    }
+
     private static androidx.fragment.app.Fragment page(MainActivity activity, int position) {
         return ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter()).getItem(position);
     }

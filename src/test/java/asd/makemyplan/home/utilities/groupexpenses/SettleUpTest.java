@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -66,6 +67,9 @@ public class SettleUpTest {
 
         host.pause().resume();
         ParseTestSupport.await("balance settled", () -> "All Settled up".equals(oweText(balances)));
+        // The rebound row shows its amount in the colour the layout gives it, not the owing colour it held.
+        TextView fresh = LayoutInflater.from(host.get()).inflate(R.layout.home_utilities_groupexpenses_group_expenses_list_item, null).findViewById(R.id.amount);
+        assertEquals(fresh.getCurrentTextColor(), ((TextView) balances.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.amount)).getCurrentTextColor());
     }
 
     private static String oweText(RecyclerView list) {

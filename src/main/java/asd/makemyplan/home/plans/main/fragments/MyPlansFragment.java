@@ -265,17 +265,25 @@ public class MyPlansFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Acts only on VIEW_PLAN_REQUEST_CODE with result -1, which is Activity.RESULT_OK. Any
-        // other result leaves the list as it is. position indexes HomeFragment.myPlansList and
-        // defaults to 0.
+        // other result leaves the lists as they are. position indexes HomeFragment.myPlansList and
+        // defaults to 0; in HomeFragment.involvedPlansList, which the drawer's other lists and
+        // counters read, the plan is found by its planId.
         if(requestCode == VIEW_PLAN_REQUEST_CODE && resultCode == -1)
         {
+            Plan plan = (Plan) data.getSerializableExtra("plan");
+            int involvedIndex = -1;
+            for (int i = 0; i < HomeFragment.involvedPlansList.size(); i++) {
+                if (HomeFragment.involvedPlansList.get(i).getPlanId().equals(plan.getPlanId())) involvedIndex = i;
+            }
             if (null != data.getStringExtra("operation") && data.getStringExtra("operation").equals("delete")) {
                 HomeFragment.myPlansList.remove(data.getIntExtra("position", 0));
+                if (involvedIndex != -1) HomeFragment.involvedPlansList.remove(involvedIndex);
             } else {
                 HomeFragment.myPlansList.remove(data.getIntExtra("position", 0));
                 // For anything other than a delete, the returned plan replaces the entry at the
                 // same index, keeping the list order.
-                HomeFragment.myPlansList.add(data.getIntExtra("position", 0), (Plan) data.getSerializableExtra("plan"));
+                HomeFragment.myPlansList.add(data.getIntExtra("position", 0), plan);
+                if (involvedIndex != -1) HomeFragment.involvedPlansList.set(involvedIndex, plan);
             }
 
             loadData();

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -38,6 +41,9 @@ import asd.makemyplan.common.database.ParseDatabaseHelper;
 import asd.makemyplan.common.models.Companion;
 import asd.makemyplan.common.models.Plan;
 import asd.makemyplan.common.models.Timeline;
+import asd.makemyplan.home.main.fragments.HomeFragment;
+import asd.makemyplan.home.plans.main.fragments.MyPlansFragment;
+import asd.makemyplan.home.plans.main.fragments.UpcomingPlansFragment;
 
 /** The plan screen as its creator uses it; plans travel between screens through a Parcel, as on a device. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +99,52 @@ public class ViewPlanActivityTest {
         ParseObject row = row(plan.getPlanId(), r -> "Fort at dusk".equals(r.getString("name"))
                 && !"JOINED".equals(((ParseObject) r.getList("companionList").get(0)).getString("joinStatus")));
         assertEquals("COMPLETED", ((ParseObject) row.getList("companionList").get(0)).getString("joinStatus"));
+    }
+
+    @Test
+    public void anEditAndADeleteFromMyPlansReachTheUpcomingList() {
+        Plan plan = savedPlan(System.currentTimeMillis() + HOUR, 0, me());
+        HomeFragment.myPlansList.clear();
+        HomeFragment.myPlansList.add(plan);
+        HomeFragment.involvedPlansList.clear();
+        HomeFragment.involvedPlansList.add(plan);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyPlansFragment.newInstance(0)).commitNow();
+
+        Intent request = openFromMyPlans(host);
+        ViewPlanActivity view = Robolectric.buildActivity(ViewPlanActivity.class, parcelled(request)).setup().get();
+        edit(view, "Fort at dusk");
+        view.onBackPressed();
+        shadowOf(host).receiveResult(request, shadowOf(view).getResultCode(), parcelled(shadowOf(view).getResultIntent()));
+        assertEquals(Arrays.asList("Fort at dusk"), upcoming(host));
+
+        request = openFromMyPlans(host);
+        view = Robolectric.buildActivity(ViewPlanActivity.class, parcelled(request)).setup().get();
+        shadowOf(view).clickMenuItem(R.id.delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(host).receiveResult(request, shadowOf(view).getResultCode(), parcelled(shadowOf(view).getResultIntent()));
+        assertEquals(Arrays.asList(), upcoming(host));
+    }
+
+    private static Intent openFromMyPlans(AppCompatActivity host) {
+        RecyclerView myPlans = MyPlansFragment.fragment.getView().findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        myPlans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.plan_title).performClick();
+        return shadowOf(host).getNextStartedActivityForResult().intent;
+    }
+
+    /** The plan names the Upcoming screen lists, opened afresh as from the drawer. */
+    private static List<String> upcoming(AppCompatActivity host) {
+        UpcomingPlansFragment fragment = UpcomingPlansFragment.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.plan_title)).getText().toString());
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        return names;
     }
 
     private static Companion me() {
