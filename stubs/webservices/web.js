@@ -3,8 +3,11 @@
 // when all the words of its name, area, city, state or country are in the query), in the markup
 // WebCrawler's selectors read:
 // - /web/search?q=..         : a web-search result page: "h2 a" result links for the matching places (their
-//   site page and encyclopedia article; blog pages when the query asks for a blog) and, when the query names
-//   a place, its panel: info, rating, phone, opening hours, website and reviews (from the place's details);
+//   site page and encyclopedia article; blog pages when the query asks for a blog; when the query names the
+//   video site www.youtube.com or the encyclopedia .wikipedia.org, only each place's page on that site) and,
+//   when the query names a place, its panel: info, rating, phone, opening hours, website and reviews (from the
+//   place's details). The pages on those two sites are links the app lists and hands to the browser; nothing
+//   here or in the app fetches them;
 // - /web/images/search?q=..  : an image-search page: per matching place three images (div.img_cont.hoff img,
 //   and the "m" attribute of the parent link with the full-size and thumbnail addresses), all pointing at the
 //   stand-in's /photos/place/<slug>/<W>x<H>?sig=N placeholders (images.js);
@@ -86,10 +89,21 @@ function result(href, title, text) {
   return '<li class="b_algo"><h2><a href="' + esc(href) + '">' + esc(title) + '</a></h2><div class="b_caption"><p>' + esc(text) + '</p></div></li>\n';
 }
 
+// the sites a query may name, each with a place's page on it: [address, title]
+const SITES = {
+  'www.youtube.com': (p) => ['https://www.youtube.com/watch?v=' + p.slug, p.name + ', ' + p.city + ' - a video tour - YouTube'],
+  '.wikipedia.org': (p) => ['https://en.wikipedia.org/wiki/' + encodeURIComponent(p.name.replace(/ /g, '_')), p.name + ' - Wikipedia'],
+};
+
 function searchPage(origin, query) {
   const blog = places.words(query).includes('blog');
+  const site = Object.keys(SITES).find((name) => query.includes(name));
   let results = '';
   for (const { p } of ranked(query).slice(0, 10)) {
+    if (site) {
+      results += result(...SITES[site](p), lead(p));
+      continue;
+    }
     results += result(origin + '/web/site/' + p.slug, p.name + ' - ' + p.city, p.details.info || lead(p));
     if (blog) results += result(origin + '/web/blog/' + p.slug, p.name + ': a visit - ' + p.city + ' travel blog', lead(p));
     results += result(origin + '/wiki/' + encodeURIComponent(p.name.replace(/ /g, '_')), p.name + ' - encyclopedia', lead(p));

@@ -390,14 +390,16 @@ public class PlaceDetailsActivity extends AppCompatActivity {
                             openingHoursLayout.setVisibility(View.GONE);
                         }
 
-                        // The reviews text is set here, but the reviews section is only made
-                        // visible in setPhotos, once the photo search has finished.
+                        // The reviews text is set here. The reviews section is made visible by
+                        // whichever ends last: here when the photo search has already set its
+                        // adapter, else in setPhotos.
                         if (searchPlaceResultItem.getReviews() != null && !TextUtils.isEmpty(searchPlaceResultItem.getReviews())) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 reviewsText.setText(Html.fromHtml(searchPlaceResultItem.getReviews(), Html.FROM_HTML_MODE_COMPACT));
                             } else {
                                 reviewsText.setText(Html.fromHtml(searchPlaceResultItem.getReviews()));
                             }
+                            if (photosRecyclerView.getAdapter() != null) reviewsLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 });

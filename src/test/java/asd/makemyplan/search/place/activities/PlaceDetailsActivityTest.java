@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import asd.makemyplan.ImageTestSupport;
 import asd.makemyplan.ParseTestSupport;
@@ -34,6 +45,7 @@ import asd.makemyplan.ShadowGeocoderAt;
 import asd.makemyplan.common.constants.Constants;
 import asd.makemyplan.common.database.SqliteDatabaseHelper;
 import asd.makemyplan.common.models.Place;
+import asd.makemyplan.common.utils.WebCrawler;
 import asd.makemyplan.home.plans.view.activities.CreatePlanActivity;
 import asd.makemyplan.search.main.activities.PlacesGridActivity;
 
@@ -78,6 +90,7 @@ public class PlaceDetailsActivityTest {
         assertEquals("4.2/5 (4100 votes)", text(details, R.id.rating_text));
         assertEquals("Open daily 10 am - 5:30 pm ", text(details, R.id.opening_hours_text));
         assertTrue(text(details, R.id.reviews_text).contains("The audio guide is good"));
+        ParseTestSupport.await("web results of all three kinds", () -> webResultKinds(details).containsAll(Arrays.asList("Youtube", "Blog", "Wikipedia")));
         assertEquals(9, ((RecyclerView) details.findViewById(R.id.recycler_view_photos)).getAdapter().getItemCount());
         ImageView header = details.findViewById(R.id.plan_image);
         int colour = ImageTestSupport.colourAt("http://127.0.0.1:8090/photos/place/bangalore-palace/1024x768?sig=1");
@@ -119,6 +132,62 @@ public class PlaceDetailsActivityTest {
         PlaceDetailsActivity details = Robolectric.buildActivity(PlaceDetailsActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, details.findViewById(R.id.distance_layout).getVisibility());
         ParseTestSupport.await("the lookups", () -> details.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theReviewsShowWhenThePlaceInfoArrivesAfterThePhotos() throws Exception {
+        FirebaseAuth.getInstance().signIn("Mira", "mira" + System.nanoTime() + "@example.test");
+        // The web-search pages (the place info among them) are held until the photos are shown.
+        CountDownLatch photosShown = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", exchange -> {
+            try {
+                if (exchange.getRequestURI().getPath().equals("/web/search")) photosShown.await(20, TimeUnit.SECONDS);
+                byte[] page;
+                try (InputStream in = new URL("http://127.0.0.1:8090" + exchange.getRequestURI()).openStream()) {
+                    page = in.readAllBytes();
+                }
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            } finally {
+                exchange.close();
+            }
+        });
+        held.setExecutor(Executors.newCachedThreadPool());
+        held.start();
+        WebCrawler.BASE_URL_BING = "http://127.0.0.1:" + held.getAddress().getPort() + "/web/";
+        try {
+            Place palace = new Place();
+            palace.setPlaceName("Bangalore Palace");
+            palace.setType("castle");
+            palace.setLatLng("12.9987,77.5920");
+            palace.setDistance(0.0);
+            PlaceDetailsActivity details = Robolectric.buildActivity(PlaceDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PlaceDetailsActivity.class).putExtra("place", palace)).setup().get();
+            ParseTestSupport.await("the photos", () -> details.findViewById(R.id.photos_layout).getVisibility() == View.VISIBLE);
+            photosShown.countDown();
+            ParseTestSupport.await("the place's info", () -> details.findViewById(R.id.place_info_layout).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, details.findViewById(R.id.reviews_layout).getVisibility());
+        } finally {
+            photosShown.countDown();
+            held.stop(0);
+        }
+    }
+
+    /** The kinds of the web results the place lists, as their cards name them. */
+    private static Set<String> webResultKinds(PlaceDetailsActivity details) {
+        RecyclerView list = details.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        Set<String> kinds = new HashSet<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            kinds.add(((TextView) holder.itemView.findViewById(R.id.website_name)).getText().toString());
+        }
+        return kinds;
     }
 
     private static String text(android.app.Activity activity, int id) {
