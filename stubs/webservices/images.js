@@ -4,6 +4,11 @@
 // - /photos/.../<W>x<H>[?sig=N] : the photo service the Home tab's cover and the image-search pages point at
 //   (e.g. collection/<id>/<W>x<H>?sig=N, place/<slug>/<W>x<H>?sig=N). The colour comes from the path and
 //   steps round the colour wheel with sig, so another sig gives another colour.
+// - /storage/.., /stockphotos/.., /freephotos/.., /photocdn/.., /keywordphotos/.. : the picture services whose
+//   pictures the app names (the template picker's and category cards' storage bucket, stock photos, free photos,
+//   a photo CDN, photos by keyword). The colour comes from the whole address, path and query, so different
+//   pictures differ and the same one keeps its colour; the size from a /<W>/<H>/ in the path, else 400x300.
+//   The addresses keep the services' own paths; only the host part is a setting of the app's.
 // The PNG is written with node's zlib; no other modules.
 'use strict';
 const zlib = require('zlib');
@@ -80,6 +85,15 @@ exports.handle = (url, res) => {
     if (!q.get('key')) throw Object.assign(new Error('missing key'), { status: 403 });
     const [width, height] = size(q.get('width') || 512, q.get('height') || 512);
     send(res, width, height, [0xe8, 0xe4, 0xd8]); // a map's pale ground
+    return;
+  }
+  if (!url.pathname.startsWith('/photos/')) {
+    const sized = /\/(\d+)\/(\d+)(\/|$)/.exec(url.pathname);
+    const [width, height] = sized ? size(sized[1], sized[2]) : [400, 300];
+    let h = 0;
+    for (const ch of url.pathname + url.search) h = (Math.imul(h, 31) + ch.charCodeAt(0)) >>> 0;
+    // hue, saturation and lightness from different bits of the hash, dark enough for white text on it
+    send(res, width, height, hslToRgb(h % 360, [0.5, 0.8][(h >>> 20) % 2], [0.3, 0.4, 0.5][(h >>> 16) % 3]));
     return;
   }
   const m = /^\/photos\/(.+)\/(\d+)x(\d+)\/?$/.exec(url.pathname);

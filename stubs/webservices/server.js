@@ -1,5 +1,5 @@
 // Stand-in for the outside web services the app reads (place search, web and image search pages, the
-// encyclopedia, exchange rates, static map images and cover photos): one small HTTP server on 127.0.0.1
+// encyclopedia, exchange rates, static map images, cover photos and the other pictures the app names): one small HTTP server on 127.0.0.1
 // that computes each answer from the request and the data files in this folder. scripts/with-services.sh
 // starts it; the app's settings (res/values/strings_screens.xml, assets/sdk_common_config.json) point here.
 // usage: node server.js [port]   (default 8090)
@@ -15,6 +15,11 @@ const routes = {
   rates: './rates.js',
   staticimage: './images.js',
   photos: './images.js',
+  storage: './images.js',
+  stockphotos: './images.js',
+  freephotos: './images.js',
+  photocdn: './images.js',
+  keywordphotos: './images.js',
 };
 
 const port = Number(process.argv[2] || process.env.STUB_PORT || 8090);

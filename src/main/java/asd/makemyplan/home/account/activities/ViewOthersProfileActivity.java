@@ -215,7 +215,7 @@ public class ViewOthersProfileActivity extends AppCompatActivity {
                 });
 
         GlideApp.with(getApplicationContext())
-                .load("https://image.freepik.com/free-photo/top-view-green-plants-growing-background_1353-281.jpg")
+                .load(Utils.FREE_PHOTO_BASE_URL + "free-photo/top-view-green-plants-growing-background_1353-281.jpg")
                 .sizeMultiplier(Constants.IMAGE_SIZE_MULTIPLIER)
                 .placeholder(R.drawable.place_holder_rectangle)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -100,16 +100,16 @@ public class PlacesCategoriesWiseListAdapter extends RecyclerView.Adapter<Places
     }
 
     public String[] imgUrls1 = {
-            "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_attraction.jpg?alt=media&token=YOUR_TOKEN",
-            "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_beach.jpg?alt=media&token=YOUR_TOKEN",
-            "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_bar.jpg?alt=media&token=YOUR_TOKEN",
-            "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_camp.jpg?alt=media&token=YOUR_TOKEN"
+            Utils.STORAGE_BASE_URL + "v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_attraction.jpg?alt=media&token=YOUR_TOKEN",
+            Utils.STORAGE_BASE_URL + "v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_beach.jpg?alt=media&token=YOUR_TOKEN",
+            Utils.STORAGE_BASE_URL + "v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_bar.jpg?alt=media&token=YOUR_TOKEN",
+            Utils.STORAGE_BASE_URL + "v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_camp.jpg?alt=media&token=YOUR_TOKEN"
     };
     public String[] imgUrls2 = {
-            "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_cinema.jpg?alt=media&token=YOUR_TOKEN",
-            "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_castle.jpg?alt=media&token=YOUR_TOKEN",
-            "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_caravan_site.jpg?alt=media&token=YOUR_TOKEN",
-            "https://firebasestorage.googleapis.com/v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_dam.jpg?alt=media&token=YOUR_TOKEN"
+            Utils.STORAGE_BASE_URL + "v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_cinema.jpg?alt=media&token=YOUR_TOKEN",
+            Utils.STORAGE_BASE_URL + "v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_castle.jpg?alt=media&token=YOUR_TOKEN",
+            Utils.STORAGE_BASE_URL + "v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_caravan_site.jpg?alt=media&token=YOUR_TOKEN",
+            Utils.STORAGE_BASE_URL + "v0/b/example-bucket.appspot.com/o/search%20page%20category%20images%2Fcategory_dam.jpg?alt=media&token=YOUR_TOKEN"
     };
 
     public void initilizeMyViewHolder(final MyViewHolder holder, final int position) {

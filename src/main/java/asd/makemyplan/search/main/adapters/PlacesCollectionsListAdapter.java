@@ -75,16 +75,16 @@ public class PlacesCollectionsListAdapter extends RecyclerView.Adapter<PlacesCol
 
 
     public String [] nearByCollectionImageUrls ={
-            "https://image.freepik.com/free-photo/person-mountain-top_1160-904.jpg",
-            "https://image.freepik.com/free-photo/osaka-japan-december-1-2015-hogwarts-school-witchcraft_1203-3212.jpg",
-            "https://image.freepik.com/free-photo/field-with-grass-clouds_1112-621.jpg",
-            "https://img.freepik.com/free-photo/dawn-road_1088-56.jpg?size=626&ext=jpg",
-            "https://image.freepik.com/free-photo/man-trail-space-trekking-water_1150-1011.jpg",
-            "https://image.freepik.com/free-photo/kingdom-king-palace-shiva-india_1376-70.jpg"
+            Utils.FREE_PHOTO_BASE_URL + "free-photo/person-mountain-top_1160-904.jpg",
+            Utils.FREE_PHOTO_BASE_URL + "free-photo/osaka-japan-december-1-2015-hogwarts-school-witchcraft_1203-3212.jpg",
+            Utils.FREE_PHOTO_BASE_URL + "free-photo/field-with-grass-clouds_1112-621.jpg",
+            Utils.FREE_PHOTO_BASE_URL + "free-photo/dawn-road_1088-56.jpg?size=626&ext=jpg",
+            Utils.FREE_PHOTO_BASE_URL + "free-photo/man-trail-space-trekking-water_1150-1011.jpg",
+            Utils.FREE_PHOTO_BASE_URL + "free-photo/kingdom-king-palace-shiva-india_1376-70.jpg"
     };
     String [] worldCollectionImageUrls ={
-            "https://images.unsplash.com/photo-1554481923-a6918bd997bc?ixlib=rb-1.2.1&ixid=eyJhcHBfaWQiOjEyMDd9&auto=format&fit=crop&w=701&q=80",
-            "https://image.freepik.com/free-photo/iceland-pure-light-cold-landscape_1232-4512.jpg"
+            Utils.PHOTO_CDN_BASE_URL + "photo-1554481923-a6918bd997bc?ixlib=rb-1.2.1&ixid=eyJhcHBfaWQiOjEyMDd9&auto=format&fit=crop&w=701&q=80",
+            Utils.FREE_PHOTO_BASE_URL + "free-photo/iceland-pure-light-cold-landscape_1232-4512.jpg"
     };
      public void initilizeMyViewHolder(final MyViewHolder holder, final int position) {
 

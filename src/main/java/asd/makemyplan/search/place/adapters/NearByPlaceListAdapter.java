@@ -157,10 +157,10 @@ public class NearByPlaceListAdapter extends RecyclerView.Adapter<NearByPlaceList
 
         // Null URLs, and URLs already on the fallback host, are replaced with a fallback URL built
         // from the place name.
-        if (place.getLowQualityImgUrl() != null && !place.getLowQualityImgUrl().contains("https://loremflickr.com/")) {
+        if (place.getLowQualityImgUrl() != null && !place.getLowQualityImgUrl().contains(Utils.KEYWORD_PHOTO_BASE_URL)) {
             setPlaceImage(holder, place.getLowQualityImgUrl(), place, Boolean.TRUE);
         } else {
-            setPlaceImage(holder, "https://loremflickr.com/400/400/" + preProcessPlaceNameForUrl(place.getPlaceName()), place, Boolean.TRUE);
+            setPlaceImage(holder, Utils.KEYWORD_PHOTO_BASE_URL + "400/400/" + preProcessPlaceNameForUrl(place.getPlaceName()), place, Boolean.TRUE);
         }
 
 

@@ -1,10 +1,13 @@
 package asd.makemyplan.home.plans.view.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -16,6 +19,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.parse.ParseObject;
@@ -23,26 +27,36 @@ import com.parse.ParseQuery;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import asd.makemyplan.ImageTestSupport;
 import asd.makemyplan.ParseTestSupport;
 import asd.makemyplan.R;
 import asd.makemyplan.common.constants.Constants;
+import asd.makemyplan.common.utils.ImagePickerActivity;
 import asd.makemyplan.home.main.fragments.HomeFragment;
 import asd.makemyplan.main.activities.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreatePlanActivityTest {
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
 
     @Test
     public void aPlanJustCreatedCountsAsUpcomingOpensFromMyPlansAndTakesItsChat() {
@@ -64,7 +78,14 @@ public class CreatePlanActivityTest {
         shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("coordinates", "12.97,77.59").putExtra("place_name", "Lake shore"));
         create.findViewById(R.id.from_template_btn).performClick();
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("url", "cover.jpg"));
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
+        RecyclerView templates = picker.findViewById(R.id.recyclerView);
+        ParseTestSupport.await("the first two templates", () -> template(templates, 0) != null && template(templates, 1) != null);
+        int picked = template(templates, 1);
+        assertNotEquals(template(templates, 0).intValue(), picked);
+        templates.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image).performClick();
+        shadowOf(create).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         create.findViewById(R.id.select_date_card_view).performClick();
         ParseTestSupport.await("the date picker", () -> create.getSupportFragmentManager().findFragmentByTag("Datepickerdialog") != null);
         Calendar tomorrow = Calendar.getInstance();
@@ -89,6 +110,7 @@ public class CreatePlanActivityTest {
         myPlans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.plan_title).performClick();
         ViewPlanActivity view = Robolectric.buildActivity(ViewPlanActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         ParseTestSupport.await("the plan shown", () -> view.findViewById(R.id.plan_linear_layout).getVisibility() == View.VISIBLE);
+        ParseTestSupport.await("the picked template", () -> Integer.valueOf(picked).equals(ImageTestSupport.colourShown(view.findViewById(R.id.plan_image))));
 
         shadowOf(view).clickMenuItem(R.id.chat);
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
@@ -96,6 +118,14 @@ public class CreatePlanActivityTest {
         chat.findViewById(R.id.send_btn).performClick();
         ParseObject plan = rows(ParseQuery.getQuery(Constants.PARSE_DB_PLAN_TABLE).whereEqualTo("creatorUid", Constants.CURRENT_USER_UID)).get(0);
         assertEquals(1, rows(ParseQuery.getQuery(Constants.PARSE_DB_GROUP_CHAT_TABLE).whereEqualTo("planId", plan.getObjectId())).size());
+    }
+
+    /** The colour of the picture the template picker's tile shows, or null while it shows none or the placeholder. */
+    private static Integer template(RecyclerView templates, int position) {
+        RecyclerView.ViewHolder tile = templates.findViewHolderForAdapterPosition(position);
+        Integer shown = tile == null ? null : ImageTestSupport.colourShown(tile.itemView.findViewById(R.id.image));
+        Bitmap placeholder = BitmapFactory.decodeResource(templates.getResources(), R.drawable.place_holder_rectangle);
+        return shown == null || shown == placeholder.getPixel(placeholder.getWidth() / 2, placeholder.getHeight() / 2) ? null : shown;
     }
 
     private static List<ParseObject> rows(ParseQuery<ParseObject> query) {
