@@ -421,11 +421,7 @@ public class HomeFragment extends BaseFragment {
         alertD.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The next user sees none of this user's likes, notifications or live
-                // notifications.
-                SqliteDatabaseHelper.deleteAllData();
-                NotificationsFragment.notificationListBuffer.clear();
-                getContext().stopService(new Intent(getContext(), NotificationsService.class));
+                forgetUserData();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -441,6 +437,16 @@ public class HomeFragment extends BaseFragment {
             }
         });
         alertD.show();
+    }
+
+    /**
+     * The next user sees none of this user's likes, notifications or live notifications: the
+     * SQLite data and the notification list are cleared and the notification service stopped.
+     */
+    private void forgetUserData() {
+        SqliteDatabaseHelper.deleteAllData();
+        NotificationsFragment.notificationListBuffer.clear();
+        getContext().stopService(new Intent(getContext(), NotificationsService.class));
     }
 
     private void onDeleteAccount() {
@@ -476,9 +482,8 @@ public class HomeFragment extends BaseFragment {
                             @Override
                             public void done(List<ParseObject> list, ParseException e) {
                                 // The server user row is deleted first. Only after that succeeds
-                                // are the local uid, the preferences, the SQLite data and the
-                                // notifications cleared and the notification service stopped, as
-                                // at log-out, and then the Firebase user deleted.
+                                // are the local uid and the preferences cleared, and the user's data
+                                // forgotten as at log-out, and then the Firebase user deleted.
                                 if (e == null) {
                                     if (list != null && list.size() != 0) {
                                         ParseObject parseUser = list.get(0);
@@ -490,9 +495,7 @@ public class HomeFragment extends BaseFragment {
                                                     Constants.CURRENT_USER_UID = "";
                                                     PreferenceManager.getDefaultSharedPreferences(getContext())
                                                             .edit().clear().apply();
-                                                    SqliteDatabaseHelper.deleteAllData();
-                                                    NotificationsFragment.notificationListBuffer.clear();
-                                                    getContext().stopService(new Intent(getContext(), NotificationsService.class));
+                                                    forgetUserData();
                                                     Utils.getFirebaseAuth().getCurrentUser().delete().addOnCompleteListener(new OnCompleteListener<Void>() {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> task) {

@@ -69,11 +69,7 @@ public class HomeFragmentTest {
         ParseTestSupport.await("Asha's heart", () -> FeedListAdapterTest.heart(feed(asha), planName) != null && FeedListAdapterTest.heart(feed(asha), planName).isSelected());
         ParseTestSupport.await("Asha's notification", () -> list(asha, 3).getAdapter().getItemCount() > 0);
 
-        View home = page(asha, 4).getView();
-        home.findViewById(R.id.manage_account_linear_layout).performClick();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(2, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ParseTestSupport.await("the sign-in screen", () -> shadowOf(asha).getNextStartedActivity() != null);
+        confirmAccountItem(asha, 2);
         // The host stops the service, as asked.
         assertEquals(NotificationsService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         ashaService.destroy();
@@ -115,11 +111,7 @@ public class HomeFragmentTest {
         MainActivity bob = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         ParseTestSupport.await("Bob's notification", () -> list(bob, 3).getAdapter().getItemCount() > 0);
 
-        View home = page(bob, 4).getView();
-        home.findViewById(R.id.manage_account_linear_layout).performClick();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(3, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ParseTestSupport.await("the sign-in screen", () -> shadowOf(bob).getNextStartedActivity() != null);
+        confirmAccountItem(bob, 3);
         assertEquals(NotificationsService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
         main = ParseTestSupport.signIn("Cara", "cara" + n + "@example.test");
@@ -127,6 +119,15 @@ public class HomeFragmentTest {
         MainActivity cara = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         ParseTestSupport.await("Cara's notification", () -> list(cara, 3).getAdapter().getItemCount() > 0);
         assertEquals(1, list(cara, 3).getAdapter().getItemCount());
+    }
+
+    /** Chooses the Home drawer's account item (2 log out, 3 delete account), confirms it and waits for the sign-in screen. */
+    private static void confirmAccountItem(MainActivity activity, int item) {
+        View home = page(activity, 4).getView();
+        home.findViewById(R.id.manage_account_linear_layout).performClick();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ParseTestSupport.await("the sign-in screen", () -> shadowOf(activity).getNextStartedActivity() != null);
     }
 
     private static androidx.fragment.app.Fragment page(MainActivity activity, int position) {
