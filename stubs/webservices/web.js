@@ -10,7 +10,9 @@
 //   here or in the app fetches them;
 // - /web/images/search?q=..  : an image-search page: per matching place three images (div.img_cont.hoff img,
 //   and the "m" attribute of the parent link with the full-size and thumbnail addresses), all pointing at the
-//   stand-in's /photos/place/<slug>/<W>x<H>?sig=N placeholders (images.js);
+//   stand-in's /photos/place/<slug>/<W>x<H>?sig=N placeholders (images.js); a query that matches no place gets
+//   three pictures of the query itself, at /photos/query/<its words>/<W>x<H>?sig=N, so that each query keeps
+//   a colour of its own;
 // - /web/site/<slug>, /web/blog/<slug> : the pages those links lead to;
 // - /wiki/Special:Search?search=.. and /wiki/<Title> : the encyclopedia article (div.mw-parser-output p) of the
 //   place the query names, or a page with no article.
@@ -113,16 +115,23 @@ function searchPage(origin, query) {
 }
 
 function imagesPage(origin, query) {
+  const found = ranked(query).slice(0, 10)
+    .map(({ p }) => ({ path: 'place/' + p.slug, id: p.slug, from: origin + '/web/site/' + p.slug, title: p.name }));
+  // an image search answers every query: one that matches no place gets pictures of its own words
+  if (found.length === 0) {
+    const id = places.words(query).join('-');
+    found.push({ path: 'query/' + id, id, from: origin + '/web/search?q=' + encodeURIComponent(query), title: query });
+  }
   let items = '';
-  for (const { p } of ranked(query).slice(0, 10)) {
+  for (const { path, id, from, title } of found) {
     for (let sig = 1; sig <= 3; sig++) {
-      const photo = origin + '/photos/place/' + p.slug + '/';
+      const photo = origin + '/photos/' + path + '/';
       const m = JSON.stringify({
-        cid: p.slug + '-' + sig, purl: origin + '/web/site/' + p.slug,
-        murl: photo + '1024x768?sig=' + sig, turl: photo + '320x240?sig=' + sig, t: p.name,
+        cid: id + '-' + sig, purl: from,
+        murl: photo + '1024x768?sig=' + sig, turl: photo + '320x240?sig=' + sig, t: title,
       });
       items += '<li><a class="iusc" m="' + esc(m) + '"><div class="img_cont hoff"><img class="mimg" src="'
-        + esc(photo + '320x240?sig=' + sig) + '" alt="' + esc(p.name) + '"></div></a></li>\n';
+        + esc(photo + '320x240?sig=' + sig) + '" alt="' + esc(title) + '"></div></a></li>\n';
     }
   }
   return page(query + ' - Images', '<ul class="dgControl_list">\n' + items + '</ul>');

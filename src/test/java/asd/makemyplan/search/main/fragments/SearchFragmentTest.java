@@ -1,12 +1,15 @@
 package asd.makemyplan.search.main.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -63,6 +66,12 @@ public class SearchFragmentTest {
         AppCompatActivity host = searchTabIn("Panaji", "Goa", "15.4909,73.8278");
 
         RecyclerView states = host.findViewById(R.id.states_recycler_view);
+        // the stand-in knows no place in Andhra Pradesh, yet its card shows a picture of its own
+        ImageView andhraImage = shownItem(states, 0).findViewById(R.id.first_image);
+        ParseTestSupport.await("Andhra Pradesh's images stored", () -> SqliteDatabaseHelper.getStateImages(app, "Andhra Pradesh").length == 2);
+        int andhraColour = ImageTestSupport.colourAt(SqliteDatabaseHelper.getStateImages(app, "Andhra Pradesh")[1]);
+        ParseTestSupport.await("Andhra Pradesh's image shown", () -> Integer.valueOf(andhraColour).equals(ImageTestSupport.colourShown(andhraImage)));
+
         View goa = shownItem(states, 5);
         assertEquals("Goa", ((TextView) goa.findViewById(R.id.title1)).getText().toString());
         ImageView goaImage = goa.findViewById(R.id.first_image);
@@ -70,6 +79,7 @@ public class SearchFragmentTest {
         String[] goaImages = SqliteDatabaseHelper.getStateImages(app, "Goa");
         assertTrue(goaImages[1], goaImages[1].startsWith("http://127.0.0.1:8090/photos/place/"));
         int goaColour = ImageTestSupport.colourAt(goaImages[1]);
+        assertNotEquals(andhraColour, goaColour);
         ParseTestSupport.await("Goa's image shown", () -> Integer.valueOf(goaColour).equals(ImageTestSupport.colourShown(goaImage)));
         tap(goa.findViewById(R.id.card_view));
         Intent goaGrid = shadowOf(host).getNextStartedActivity();
@@ -94,8 +104,9 @@ public class SearchFragmentTest {
 
     @Test
     public void aStateWithoutStoredImagesStillOpensItsPlaces() {
+        // offline, the cards ask for no pictures, so none is stored
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AppCompatActivity host = searchTabIn("Panaji", "Goa", "15.4909,73.8278");
-        // the stand-in knows no places in Andhra Pradesh, so its image search finds none to store
         View first = shownItem(host.findViewById(R.id.states_recycler_view), 0);
         tap(first.findViewById(R.id.card_view));
 
