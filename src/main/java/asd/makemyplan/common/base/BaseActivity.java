@@ -141,6 +141,8 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeRef
             // Loading still goes ahead while offline: CACHE_ELSE_NETWORK can return cached rows.
             if (!Utils.isNetAvailable(this))
                 showError(ERROR_CODE_NO_INTERNET);
+            final boolean manualRefresh = isManualRefresh;
+            isManualRefresh = false;
 
             new Thread(new Runnable() {
                 public void run() {
@@ -149,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeRef
                         query.setLimit(TOTAL_ITEM_EACH_LOAD);
                         query.setSkip(noOfRecordsToSkip);
                         setQuerySortingOrder(query);
-                        setQueryPrivacyPolicy(query, isManualRefresh);
+                        setQueryPrivacyPolicy(query, manualRefresh);
                         findQueryInBackground(query);
                         setTimeout(query);
                     } catch (Exception e) {
