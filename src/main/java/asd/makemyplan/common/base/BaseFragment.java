@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -134,7 +135,8 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
     }
 
     private void hideErrorLayout(){
-        errorLayout.setVisibility(View.GONE);
+        if (errorLayout != null)
+            errorLayout.setVisibility(View.GONE);
     }
 
     private void loadMoreData(){
@@ -153,6 +155,8 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
             // cached rows.
             if (!Utils.isNetAvailable(getContext()))
                 showError(ERROR_CODE_NO_INTERNET);
+            final boolean manualRefresh = isManualRefresh;
+            isManualRefresh = false;
 
             // getParseQuery() runs on this thread. If it or the query setup throws, the stack
             // trace is printed and no fetch starts.
@@ -163,7 +167,7 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
                         query.setLimit(TOTAL_ITEM_EACH_LOAD);
                         query.setSkip(noOfRecordsToSkip);
                         setQuerySortingOrder(query);
-                        setQueryPrivacyPolicy(query, isManualRefresh);
+                        setQueryPrivacyPolicy(query, manualRefresh);
                         findQueryInBackground(query);
                         // The timeout is armed after the fetch starts. After 10 s, if the query is
                         // still running, it is cancelled.
@@ -337,7 +341,10 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
                 query.findInBackground(new FindCallback<ParseObject>() {
                     public void done(final List<ParseObject> objects, final ParseException e) {
                         LogUtil.logDebug(TAG,"startLoadByQuery.Thread 1 Result||REQUEST_CODE="+REQUEST_CODE+"||CallFrom:"+getFragment().getTag());
-                        getFragment().getActivity().runOnUiThread(new Runnable() {
+                        final FragmentActivity activity = getFragment().getActivity();
+                        if (activity == null)
+                            return;
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 LogUtil.logDebug(TAG,"startLoadByQuery.UI_Thread||REQUEST_CODE="+REQUEST_CODE+"||CallFrom:"+getFragment()+"||isInError:"+(e!=null?"Yes":"No"));
@@ -452,8 +459,7 @@ public abstract class BaseFragment extends Fragment implements SwipeRefreshLayou
             // The next successful onLoadingCompleteCallBack() receives true, so the subclass can
             // replace its list instead of appending to it.
             isCleanUpRequired = true;
-            // This is never set back to false here, so every later load-more page also uses the
-            // manual-refresh cache policy.
+            // Only the next load uses the manual-refresh cache policy; later pages go cache first.
             isManualRefresh = true;
             recyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
                 @Override
