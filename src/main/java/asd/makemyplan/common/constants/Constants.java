@@ -88,16 +88,17 @@ public class Constants {
     public static String CURRENT_USER_CONTACT_NO;
     static {
         // This block runs once, when the class is first initialized. If no user is signed in,
-        // getCurrentUser() returns null and the NullPointerException fails initialization, so
-        // later uses of the class's non-inlined fields throw as well.
+        // getCurrentUser() returns null and these fields are left null.
         Utils.getFirebaseAuth();
-        CURRENT_USER_UID = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        Utils.getFirebaseAuth();
-        CURRENT_USER_DISPLAY_NAME = FirebaseAuth.getInstance().getCurrentUser().getDisplayName();
-        Utils.getFirebaseAuth();
-        CURRENT_USER_EMAIL = FirebaseAuth.getInstance().getCurrentUser().getEmail();
-        Utils.getFirebaseAuth();
-        CURRENT_USER_CONTACT_NO = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            CURRENT_USER_UID = FirebaseAuth.getInstance().getCurrentUser().getUid();
+            Utils.getFirebaseAuth();
+            CURRENT_USER_DISPLAY_NAME = FirebaseAuth.getInstance().getCurrentUser().getDisplayName();
+            Utils.getFirebaseAuth();
+            CURRENT_USER_EMAIL = FirebaseAuth.getInstance().getCurrentUser().getEmail();
+            Utils.getFirebaseAuth();
+            CURRENT_USER_CONTACT_NO = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
+        }
     }
     // Unlike the fields above, these are not set at initialization and stay null until some other
     // code assigns them.
