@@ -1,6 +1,8 @@
 package asd.makemyplan.common.database;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -39,9 +41,9 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 public class ParseDatabaseHelper {
-    private static boolean isLikeOpertionComplete = true;
-    private static boolean isGetFollowingToListActive = true;
-    private static boolean isUpdateProfileTaskComplete;
+    private static volatile boolean isLikeOpertionComplete = true;
+    private static volatile boolean isGetFollowingToListActive = true;
+    private static volatile boolean isUpdateProfileTaskComplete;
     private static boolean isPlanLikedByCurrentUser;
     private static Context context;
 
@@ -77,11 +79,15 @@ public class ParseDatabaseHelper {
     public static void addFriend(final Companion friend, final Plan plan, final Notification notification) {
         try {
 
+            boolean alreadyAdded = false;
             for (Companion companion : plan.getCompanionList()) {
-                if (!companion.getUid().equals(friend.getUid())) {
-                    plan.getCompanionList().add(friend);
+                if (companion.getUid().equals(friend.getUid())) {
+                    alreadyAdded = true;
                     break;
                 }
+            }
+            if (!alreadyAdded) {
+                plan.getCompanionList().add(friend);
             }
             plan.getParseObject().saveEventually(new SaveCallback() {
                 @Override
@@ -183,7 +189,7 @@ public class ParseDatabaseHelper {
         return idList;
     }
 
-    public static List<Follow> getFollowingToList() {
+    public static synchronized List<Follow> getFollowingToList() {
 
         isGetFollowingToListActive = true;
 
@@ -466,7 +472,7 @@ public class ParseDatabaseHelper {
         return groupExpense.getParseObject();
     }
 
-    public static List<ParseObject> updateProfile(Companion companion, Plan plan, final int scoreType) {
+    public static synchronized List<ParseObject> updateProfile(Companion companion, Plan plan, final int scoreType) {
         Log.d("updateProfile", companion.getUid());
         final List<ParseObject> parseObjectList = new ArrayList<>();
 
@@ -745,7 +751,7 @@ public class ParseDatabaseHelper {
                                 Log.d("mmp", "CHANGE JOIN STATUS : REQUESTED TO JOINED");
                             } else if (("INVITED".equals(joinStatusFromDB)) && ("JOINED".equals(comapnion.getJoinStatus()))) {
                                 Log.d("mmp", "CHANGE JOIN STATUS : INVITED TO JOINED");
-                            } else if (("INVITED".equals(joinStatusFromDB)) && ("JOINED".equals(comapnion.getJoinStatus()))) {
+                            } else if (("JOINED".equals(joinStatusFromDB)) && ("REMOVED".equals(comapnion.getJoinStatus()))) {
                                 if (Constants.CURRENT_USER_UID.equals(plan.getCreatorUid())) {
                                     Log.d("mmp", "CHANGE JOIN STATUS : JOINED TO REMOVED");
                                 } else {
@@ -840,6 +846,12 @@ public class ParseDatabaseHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getContext(), "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
     }
@@ -873,6 +885,12 @@ public class ParseDatabaseHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getContext(), "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
