@@ -123,6 +123,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
      * continues.
      */
     public static void insertNearByPlace(List<Place> places, Context context, String state, String type) {
+        new SqliteDatabaseHelper(context);
         sqLiteDatabase.beginTransaction();
         try {
             new SqliteDatabaseHelper(context);
@@ -156,6 +157,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
      * from the parameter.
      */
     public static void insertNearByPlaces(List<Place> places, Context context, String type) {
+        new SqliteDatabaseHelper(context);
         sqLiteDatabase.beginTransaction();
         try {
             new SqliteDatabaseHelper(context);
@@ -319,6 +321,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
                     retVal = true;
                 }
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,6 +342,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
                     retVal = true;
                 }
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,6 +360,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
 
             sqLiteDatabase.execSQL("DELETE FROM " + asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME);
             sqLiteDatabase.execSQL("DELETE FROM " + STATE_TABLE_NAME);
+            retVal = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -397,6 +402,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 count = cursor.getInt(0);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -414,6 +420,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 category.add(cursor.getString(0));
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -439,6 +446,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
                 placeList.add(place);
 
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -478,6 +486,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
                 place.setType(cursor.getString(6));
                 placeList.add(place);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -508,6 +517,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
                     place.setType(cursor.getString(6));
                     placeSet.add(place);
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -539,6 +549,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
                         count += temp_count;
                     }
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -570,6 +581,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
                     place.setType(cursor.getString(6));
                     placeSet.add(place);
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -590,8 +602,9 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
                 String query = "SELECT COUNT(1) FROM " + asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME + " WHERE distance > " + FARTHER_AWAY_MIN_DISTANCE + " AND distance < " + FARTHER_AWAY_MAX_DISTANCE;
                 Cursor cursor = sqLiteDatabase.rawQuery(query, null);
                 while (cursor.moveToNext()) {
-                    count += cursor.getInt(0);
+                    count = cursor.getInt(0);
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -621,6 +634,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
                 place.setType(cursor.getString(6));
                 placeList.add(place);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -632,11 +646,12 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
         List<String> places = new ArrayList<>();
         try {
             new SqliteDatabaseHelper(context);
-            Cursor cursor = sqLiteDatabase.rawQuery("SELECT name FROM STATES ORDER BY id ", null);
+            Cursor cursor = sqLiteDatabase.rawQuery("SELECT " + STATE_COL1 + " FROM " + STATE_TABLE_NAME + " ORDER BY rowid ", null);
             while (cursor.moveToNext()) {
                 String title = cursor.getString(0);
                 places.add(title);
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -662,6 +677,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
                 feedValues[1] = isCommented;
                 feedValues[2] = isJoined;
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -685,6 +701,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
                     retVal = true;
                 }
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -704,8 +721,10 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 String lowQualityUrl = cursor.getString(1);
                 String highQualityUrl = cursor.getString(2);
+                cursor.close();
                 return new String[]{highQualityUrl, lowQualityUrl};
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -727,6 +746,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
                     t1 = c.getString(0);
                     sqLiteDatabase.execSQL("DELETE FROM " + t1);
                 }
+                c.close();
 
             }
         }).start();
@@ -746,6 +766,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
                             t1 = c.getString(0);
                             getTableAsString(t1);
                         }
+                        c.close();
                     }
                 }
         ).start();
@@ -768,6 +789,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
 
             } while (allRows.moveToNext());
         }
+        allRows.close();
     }
 
 

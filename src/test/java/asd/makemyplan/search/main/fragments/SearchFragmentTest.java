@@ -103,6 +103,24 @@ public class SearchFragmentTest {
     }
 
     @Test
+    public void theFartherAwayCardCountsEachPlaceOnce() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SqliteDatabaseHelper.clearPreviousDownloadedPlaceData(RuntimeEnvironment.getApplication());
+        List<Place> places = new ArrayList<>();
+        for (String name : new String[]{"Lake View", "Hill Fort"}) {
+            Place place = new Place();
+            place.setPlaceId(name);
+            place.setPlaceName(name);
+            place.setDistance(50.0);
+            places.add(place);
+        }
+        SqliteDatabaseHelper.insertNearByPlaces(places, RuntimeEnvironment.getApplication(), "Park");
+        AppCompatActivity host = searchTabIn("Panaji", "Goa", "15.4909,73.8278");
+        View fartherAway = shownItem(host.findViewById(R.id.collections_recycler_view), 1);
+        assertEquals("2 Places", ((TextView) fartherAway.findViewById(R.id.places_count)).getText().toString());
+    }
+
+    @Test
     public void aStateWithoutStoredImagesStillOpensItsPlaces() {
         // offline, the cards ask for no pictures, so none is stored
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
