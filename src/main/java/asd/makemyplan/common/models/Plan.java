@@ -342,6 +342,7 @@ public class Plan implements Serializable, Cloneable {
         List<ParseObject> pol = po.getList("companionList");
         po.getList("companionIdList");
         companionList = new ArrayList<>();
+        companionIdList = new ArrayList<>();
         for(ParseObject timelinePo:pol){
             Companion companion = new Companion();
             companion.setParseObject(timelinePo);
