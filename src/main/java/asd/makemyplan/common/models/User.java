@@ -247,14 +247,18 @@ public class User implements Serializable{
         blockCreatePlanTill = po.getLong("blockCreatePlanTill");
         objectId = po.getObjectId();
         // Failures here are swallowed, and scoreList keeps the scores parsed before the failure. A
-        // nested score without a creation date throws and ends the loop. Scores without scoreText
+        // nested score without a creation date is skipped. Scores without scoreText
         // are skipped.
         try {
             List<ParseObject> scoreListJsonList = po.getList("scoreList");
             scoreList = new ArrayList<>();
             for (ParseObject scorePo : scoreListJsonList) {
                 Score score = new Score();
-                score.setParseObject(scorePo);
+                try {
+                    score.setParseObject(scorePo);
+                } catch (Exception e) {
+                    continue;
+                }
                 if(score.getScoreText() != null)
                     scoreList.add(score);
             }
