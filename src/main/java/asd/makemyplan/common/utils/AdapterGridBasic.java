@@ -23,6 +23,7 @@ public class AdapterGridBasic extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<String> items = new ArrayList<>();
     private Context ctx;
     private ImageView tempImageView = null;
+    private int selectedPosition = -1;
     private OnItemClickListener mOnItemClickListener;
     private OnLoadMoreListener onLoadMoreListener;
 
@@ -59,6 +60,12 @@ public class AdapterGridBasic extends RecyclerView.Adapter<RecyclerView.ViewHold
             // position is captured by the click listener below, so the callback reports the
             // position seen at bind time.
             Utils.displayImageOriginal(ctx, view.image, items.get(position));
+            if (position == selectedPosition) {
+                view.image.setColorFilter(ContextCompat.getColor(ctx, R.color.colorAccent));
+                tempImageView = view.image;
+            } else {
+                view.image.clearColorFilter();
+            }
 
             view.image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -74,6 +81,7 @@ public class AdapterGridBasic extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         tempImageView = ((OriginalViewHolder) holder).image;
                         tempImageView.setColorFilter(ContextCompat.getColor(ctx, R.color.colorAccent));
+                        selectedPosition = position;
                         ((OriginalViewHolder) holder).image = tempImageView;
                     }
                 }
