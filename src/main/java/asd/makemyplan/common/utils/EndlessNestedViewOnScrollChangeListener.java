@@ -57,12 +57,26 @@ public abstract class EndlessNestedViewOnScrollChangeListener implements NestedS
                 int visibleItemCount = mLayoutManager.getChildCount();
                 int totalItemCount = mLayoutManager.getItemCount();
 
-                // The loading flag is not checked here. Every qualifying scroll event increments
-                // the page and calls onLoadMore again, so implementations must tolerate repeated
-                // calls.
-                if (visibleItemCount + visibleThreshold >= totalItemCount) {
+                // If the item count has shrunk, the list was invalidated; start over.
+                if (totalItemCount < previousTotalItemCount) {
+                    this.currentPage = this.startingPageIndex;
+                    this.previousTotalItemCount = totalItemCount;
+                    if (totalItemCount == 0) {
+                        this.loading = true;
+                    }
+                }
+
+                // A load is finished once the item count has grown.
+                if (loading && (totalItemCount > previousTotalItemCount)) {
+                    loading = false;
+                    previousTotalItemCount = totalItemCount;
+                }
+
+                // Only one onLoadMore call is made per page until its items arrive.
+                if (!loading && visibleItemCount + visibleThreshold >= totalItemCount) {
                     currentPage++;
                     onLoadMore(currentPage, visibleItemCount, totalItemCount);
+                    loading = true;
                 }
             }
         }
