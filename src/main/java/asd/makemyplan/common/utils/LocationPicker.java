@@ -101,7 +101,9 @@ public class LocationPicker extends AppCompatActivity implements OnMapReadyCallb
             public void onHomeButtonClick() {
                 // Markers are cleared and the map reference dropped before the activity finishes
                 // without a result.
-                map.clear();
+                if (map != null) {
+                    map.clear();
+                }
                 map = null;
                 finish();
             }
@@ -162,6 +164,9 @@ public class LocationPicker extends AppCompatActivity implements OnMapReadyCallb
         pickLocationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (map == null) {
+                    return;
+                }
                 // pass center coordinate to bundle
                 LatLng latLng = map.getCenterOfMap();
                 // The result reuses the launching intent, so any extras it came with go back to
@@ -412,7 +417,7 @@ public class LocationPicker extends AppCompatActivity implements OnMapReadyCallb
      */
     FuzzySearchQuery getSearchQuery(String text){
         FuzzySearchQuery fuzzySearchQuery;
-        Location lastKnownLocation = map.getUserLocation();
+        Location lastKnownLocation = map != null ? map.getUserLocation() : null;
         Boolean typeAhead = true;
         Integer limit = 5;
         if (lastKnownLocation != null) {
