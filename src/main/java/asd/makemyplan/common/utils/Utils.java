@@ -424,8 +424,8 @@ public class Utils {
     static String prevAddressStr = null;
 
     /**
-     * The cache fields are written only after a full successful lookup. On any failure, such as
-     * unparseable text, no result or a geocoder error, they keep their earlier values, and the
+     * The cache fields are written by a full successful lookup. On any failure, such as
+     * unparseable text, no result or a geocoder error, they are cleared to null, and the
      * next call tries again.
      */
     public static void setGeoData(Context contxt, String latTxt, String longTxt) {
@@ -448,6 +448,12 @@ public class Utils {
             prevAddressStr = address;
         } catch (Exception e) {
             e.printStackTrace();
+            prevLatStr = null;
+            prevLngStr = null;
+            prevCityStr = null;
+            prevStateStr = null;
+            prevCountryStr = null;
+            prevAddressStr = null;
         }
     }
 
