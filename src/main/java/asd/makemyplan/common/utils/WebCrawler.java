@@ -277,7 +277,8 @@ public class WebCrawler {
      */
     public static String getCurrencyConversionRate(String from, String to) {
         String url = BASE_URL_BING + "search?q=" + from + "+to+" + to;
-        String conversionRate = parseHtmlPageForCurrencyConversionRate(getDocumentByUrl(url));
+        Document doc = getDocumentByUrl(url);
+        String conversionRate = doc == null ? "" : parseHtmlPageForCurrencyConversionRate(doc);
         return conversionRate;
     }
 
@@ -290,6 +291,8 @@ public class WebCrawler {
         query = query.replaceAll(" ", "+");
         // The query is sent both as q and pq.
         Document doc = getDocumentByUrl(BASE_URL_BING + "images/search?q=" + query + "&qs=n&form=QBIR&qft=%20filterui%3Alicense-L2_L3_L4&sp=-1&pq=" + query + "&sc=0-41&sk=&cvid=56564D4C2DCB4C60A2B97837850C794D");
+        if (doc == null)
+            return new ArrayList<>();
         return parseHtmlPageForHighQualityImageUrls(doc, numberOfImages);
     }
 
