@@ -96,13 +96,21 @@ public class FeedFragment extends BaseFragment {
             return;
         ParseQuery<ParseObject> likeQuery = ParseQuery.getQuery(Constants.PARSE_DB_LIKE_TABLE);
         likeQuery.whereEqualTo("creatorUid", Constants.CURRENT_USER_UID);
+        likeQuery.orderByAscending("createdAt");
         try {
             List<String> planIds = new ArrayList<>();
-            for (ParseObject like : likeQuery.find()) {
-                ParseObject plan = like.getParseObject(Constants.PARSE_DB_PLAN_TABLE);
-                if (plan != null)
-                    planIds.add(plan.getObjectId());
-            }
+            List<ParseObject> likes;
+            int skip = 0;
+            do {
+                likeQuery.setSkip(skip);
+                likes = likeQuery.find();
+                skip += likes.size();
+                for (ParseObject like : likes) {
+                    ParseObject plan = like.getParseObject(Constants.PARSE_DB_PLAN_TABLE);
+                    if (plan != null)
+                        planIds.add(plan.getObjectId());
+                }
+            } while (!likes.isEmpty());
             if (!planIds.isEmpty())
                 SqliteDatabaseHelper.insertOrUpdateFeedActionData(getContext(), "like", planIds.toArray(new String[0]), "TRUE");
         } catch (ParseException e) {
