@@ -55,6 +55,7 @@ public class PersonelChatActivity extends AppCompatActivity implements SwipeRefr
     private String chatId, otherUserId;
     private int noOfRecordsToSkip;
     private boolean isManualRefresh;
+    private int loadGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +130,7 @@ public class PersonelChatActivity extends AppCompatActivity implements SwipeRefr
 
     private void loadData() {
         swipeRefreshLayout.setRefreshing(true);
+        final int generation = loadGeneration;
         ParseQuery<ParseObject> query = ParseQuery.getQuery(Constants.PARSE_DB_PERSONEL_CHAT_TABLE);
         query.setCachePolicy(isManualRefresh ? ParseQuery.CachePolicy.NETWORK_ELSE_CACHE : ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
         query.whereEqualTo("chatId", chatId);
@@ -137,6 +139,8 @@ public class PersonelChatActivity extends AppCompatActivity implements SwipeRefr
         query.orderByDescending("createdAt");
         query.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> objects, ParseException e) {
+                if (generation != loadGeneration)
+                    return;
                 if (objects != null) {
                     for (ParseObject object : objects) {
                         PersonalChat chat = new PersonalChat();
@@ -158,7 +162,8 @@ public class PersonelChatActivity extends AppCompatActivity implements SwipeRefr
             chatList.addAll(chatListBuffer);
             mAdapter.notifyDataSetChanged();
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.smoothScrollToPosition(0);
+            if (noOfRecordsToSkip == 0)
+                recyclerView.smoothScrollToPosition(0);
         } else {
             recyclerView.setVisibility(View.GONE);
             showSnackBar(e != null ? "Something went wrong !!! Error Code : " + e.getCode() : "No chat messages yet.");
@@ -192,6 +197,7 @@ public class PersonelChatActivity extends AppCompatActivity implements SwipeRefr
     public void onRefresh() {
         noOfRecordsToSkip = 0;
         chatListBuffer.clear();
+        loadGeneration++;
         isManualRefresh = true;
         setScrollListener();
         loadData();
