@@ -202,10 +202,10 @@ public class ViewOthersProfileActivity extends AppCompatActivity {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         profilePic.setImageDrawable(resource);
-                        // Reads the bitmap back from the view just set. The cast requires the
-                        // loaded drawable to be a BitmapDrawable.
-                        Bitmap bitmap = ((BitmapDrawable) profilePic.getDrawable()).getBitmap();
-                        if (resource != null) {
+                        // Reads the bitmap from the loaded drawable. Only a BitmapDrawable is
+                        // tinted.
+                        if (resource instanceof BitmapDrawable) {
+                            Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                             // Tints with the palette's vibrant colour, or grey when the palette
                             // has none.
                             resource.setColorFilter(Palette.from(bitmap).generate().getVibrantColor(Color.GRAY), PorterDuff.Mode.OVERLAY);
