@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment {
         // a new identifier.
         long identifier = PreferenceManager.getDefaultSharedPreferences(getContext())
                 .getLong(Constants.UNIQUE_PROFILE_COVER_IMAGE_CACHE_KEY, 0);
-        GlideApp.with(getContext()).load(getString(R.string.cover_photo_service_url) + "collection/4644274/600x600?sig=" + identifier)
+        GlideApp.with(getContext()).load(getString(R.string.cover_photo_service_url) + "collection/516172/800x600?sig=" + identifier)
                 .apply(RequestOptions.centerCropTransform())
                 .skipMemoryCache(false)
                 .placeholder(R.drawable.place_holder_rectangle)
@@ -468,6 +468,7 @@ public class HomeFragment extends BaseFragment {
                     public void run() {
                         //show progress
                         Looper.prepare();
+                        final Looper looper = Looper.myLooper();
                         final ProgressDialog progress = new ProgressDialog(getContext());
                         progress.setMessage("Deleting ...");
                         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -499,23 +500,37 @@ public class HomeFragment extends BaseFragment {
                                                     Utils.getFirebaseAuth().getCurrentUser().delete().addOnCompleteListener(new OnCompleteListener<Void>() {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> task) {
+                                                            progress.cancel();
+                                                            looper.quitSafely();
+                                                            if (task.isSuccessful()) {
+                                                                Toast.makeText(getContext(), "Account is deleted!", Toast.LENGTH_SHORT).show();
+                                                            } else {
+                                                                // The server row is gone already: signing out lets the next sign-in
+                                                                // make a new row, so the delete can be tried again.
+                                                                Utils.getFirebaseAuth().signOut();
+                                                                Toast.makeText(getContext(), "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
+                                                            }
                                                             Intent intent = new Intent(getContext(), LoginActivity.class);
                                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                            Toast.makeText(getContext(), "Account is deleted!", Toast.LENGTH_SHORT).show();
-                                                            progress.cancel();
                                                             startActivity(intent);
                                                         }
                                                     });
                                                 } else {
                                                     Toast.makeText(getContext(), "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
+                                                    progress.cancel();
+                                                    looper.quitSafely();
                                                 }
                                             }
                                         });
                                     } else {
                                         Toast.makeText(getContext(), "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
+                                        progress.cancel();
+                                        looper.quitSafely();
                                     }
                                 } else {
                                     Toast.makeText(getContext(), "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
+                                    progress.cancel();
+                                    looper.quitSafely();
                                 }
                             }
                         });

@@ -61,7 +61,7 @@ public class HomeFragmentCoverTest {
         HomeFragment home = (HomeFragment) ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter()).getItem(4);
         NavigationView nav = home.getView().findViewById(R.id.nav_view);
         ImageView cover = nav.getHeaderView(0).findViewById(R.id.cover_photo);
-        int first = ImageTestSupport.colourAt(photos + "collection/4644274/600x600?sig=4");
+        int first = ImageTestSupport.colourAt(photos + "collection/516172/800x600?sig=4");
         ParseTestSupport.await("the cover", () -> Integer.valueOf(first).equals(ImageTestSupport.colourShown(cover)));
 
         nav.getHeaderView(0).findViewById(R.id.manage_account_linear_layout).performClick();
