@@ -175,11 +175,14 @@ public class ReadOnlyMyPlansListAdapter extends RecyclerView.Adapter<ReadOnlyMyP
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
-                            // The drawable is set before being read back, and the cast requires
-                            // the loaded image to be a BitmapDrawable. The overlay tint is the
+                            // The drawable is set before being read back, and the tint is only
+                            // applied when the loaded image is a BitmapDrawable. The overlay tint is the
                             // palette's vibrant colour, or gray when it has none.
                             holder.planImage.setImageDrawable(resource);
                             Drawable drawable = holder.planImage.getDrawable();
+                            if (!(drawable instanceof BitmapDrawable)) {
+                                return;
+                            }
                             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 
                             if (resource != null) {
