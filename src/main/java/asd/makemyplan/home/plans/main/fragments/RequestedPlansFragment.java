@@ -99,6 +99,9 @@ public class RequestedPlansFragment extends Fragment implements SwipeRefreshLayo
     }
 
     private void loadData() {
+        if (getContext() == null) {
+            return;
+        }
         // Being offline only shows a warning; the list is still built from whatever the shared
         // list holds.
         if(!Utils.isNetAvailable(getContext())) {
@@ -228,7 +231,9 @@ public class RequestedPlansFragment extends Fragment implements SwipeRefreshLayo
                 } else {
                     // Still rebuilt on error so the refresh spinner stops.
                     loadData();
-                    Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });
