@@ -33,6 +33,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.SaveCallback;
 import com.obsatro.online.sdk.common.config.loader.SingleManifestValueLoader;
 import com.obsatro.online.sdk.common.location.LatLng;
 import com.obsatro.online.sdk.staticimage.StaticImage;
@@ -161,14 +162,25 @@ public class AddActivity extends AppCompatActivity {
                                     if(!"".equals(stringBuffer.toString())) {
                                         objects.add(new PlanActivityLog(modifiedPlan.getPlanId(), Constants.CURRENT_USER_UID, Constants.CURRENT_USER_DISPLAY_NAME, Constants.CURRENT_USER_USER_NAME, Constants.CURRENT_USER_PROFILE_PIC, false, 5, stringBuffer.toString() + ":=:").getParseObject());
                                     }
-                                    // The activity finishes without waiting for this save. The
+                                    // The activity finishes only after this save succeeds. The
                                     // caller receives modifiedPlan as it was built here.
-                                    ParseObject.saveAllInBackground(objects);
-                                    // This reuses the starting intent, so its other extras come
-                                    // back unchanged and only "plan" is overwritten.
-                                    Intent intent = getIntent().putExtra("plan", modifiedPlan);
-                                    setResult(RESULT_OK, intent);
-                                    finish();
+                                    ParseObject.saveAllInBackground(objects, new SaveCallback() {
+                                        @Override
+                                        public void done(ParseException saveError) {
+                                            if (saveError == null) {
+                                                // This reuses the starting intent, so its other extras come
+                                                // back unchanged and only "plan" is overwritten.
+                                                Intent intent = getIntent().putExtra("plan", modifiedPlan);
+                                                setResult(RESULT_OK, intent);
+                                                finish();
+                                            } else {
+                                                Log.d("ParseException", "ErrorCode:" + saveError.getCode() + ", ErrorMsg:" + saveError.getMessage());
+                                                Toast.makeText(AddActivity.this, "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
+                                                saveBtn.setVisibility(View.VISIBLE);
+                                                progressBar.setVisibility(View.GONE);
+                                            }
+                                        }
+                                    });
                                 } else {
                                     Log.d("ParseException", "ErrorCode:" + e.getCode() + ", ErrorMsg:" + e.getMessage());
                                     Toast.makeText(AddActivity.this, "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
@@ -299,6 +311,7 @@ public class AddActivity extends AppCompatActivity {
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         if (isStart) {
                             startDateLong = calendar.getTimeInMillis();
+                            endDateLong = 0;
                             String startDateFormat = (new SimpleDateFormat("dd-MMM").format(new Date(startDateLong)));
                             String startTimeFormat = (new SimpleDateFormat("hh:mm aa").format(new Date(startDateLong)));
                             startDate.setText(startDateFormat + " " + startTimeFormat);
