@@ -307,7 +307,7 @@ public class CreatePlanActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 if (isValid()) {
                     Log.d("currentActivityMode", "currentActivityMode:" + currentActivityMode);
-                    if (currentActivityMode == ACTIVITY_MODE_CREATE) {
+                    if (currentActivityMode == ACTIVITY_MODE_CREATE && plan.getCompanionList().isEmpty()) {
                         Companion companion = new Companion("JOINED"
                                 , Constants.CURRENT_USER_DISPLAY_NAME
                                 , Constants.CURRENT_USER_PROFILE_PIC
@@ -572,11 +572,13 @@ public class CreatePlanActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    // This only shows or hides the amount field; the amount itself is set by the
+                    // Checking only shows the amount field; the amount itself is set by the
                     // text watcher below.
                     penaltyTextFieldBoxes.setVisibility(View.VISIBLE);
                 } else {
                     penaltyTextFieldBoxes.setVisibility(View.GONE);
+                    penaltyAmountEditText.setText("");
+                    plan.setPenaltyAmt((double) 0);
                 }
             }
         });
@@ -853,6 +855,15 @@ public class CreatePlanActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_LOCATION_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            reqLocation();
+        }
+    }
+
     /**
      * Registers both providers. A missing provider or a denied permission is only logged, so the
      * other provider can still deliver a fix.
@@ -952,6 +963,12 @@ public class CreatePlanActivity extends AppCompatActivity {
             new LocationListener(LocationManager.GPS_PROVIDER),
             new LocationListener(LocationManager.NETWORK_PROVIDER)
     };
+
+    @Override
+    protected void onDestroy() {
+        removeLocationUpdates();
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -97,6 +99,13 @@ public class CreatePlanActivityTest {
         ((TimePickerDialog) create.getSupportFragmentManager().findFragmentByTag("Timepickerdialog")).notifyOnDateListener();
         ParseTestSupport.await("the duration list", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 4);
+        // a money penalty typed in and then turned off is not saved
+        ((RadioButton) create.findViewById(R.id.friends_radio_btn)).setChecked(true);
+        ((CompoundButton) create.findViewById(R.id.cancel_proof_switch)).setChecked(true);
+        CheckBox money = create.findViewById(R.id.money_as_penalty_checkbox);
+        money.setChecked(true);
+        ((EditText) create.findViewById(R.id.penalty_amount_edit_text)).setText("50");
+        money.setChecked(false);
         create.findViewById(R.id.create_button).performClick();
         ParseTestSupport.await("the plan saved", create::isFinishing);
 
@@ -117,6 +126,7 @@ public class CreatePlanActivityTest {
         ((EditText) chat.findViewById(R.id.comment_edit_text)).setText("See you at the lake");
         chat.findViewById(R.id.send_btn).performClick();
         ParseObject plan = rows(ParseQuery.getQuery(Constants.PARSE_DB_PLAN_TABLE).whereEqualTo("creatorUid", Constants.CURRENT_USER_UID)).get(0);
+        assertEquals(0.0, plan.getDouble("penaltyAmt"), 0.0);
         assertEquals(1, rows(ParseQuery.getQuery(Constants.PARSE_DB_GROUP_CHAT_TABLE).whereEqualTo("planId", plan.getObjectId())).size());
     }
 
