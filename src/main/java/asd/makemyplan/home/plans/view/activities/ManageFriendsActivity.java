@@ -38,7 +38,7 @@ public class ManageFriendsActivity extends  AppCompatActivity {
 
     private Plan plan;
     private RecyclerView recyclerView;
-    public static ImageView searchIcon;
+    public ImageView searchIcon;
     private ImageView backBtnImage;
     private EditText searchEditText;
     private ProgressBar progressBar;
@@ -142,9 +142,7 @@ public class ManageFriendsActivity extends  AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The list is emptied before the query starts. Results are appended later in the
-                // callback.
-                userList.clear();
+                // The list is emptied and refilled in the callback once the query succeeds.
 
                 ParseQuery<ParseObject> userQuery1 = ParseQuery.getQuery(Constants.PARSE_DB_USER_TABLE);
                 userQuery1.whereContains("displayName", searchText);
@@ -167,6 +165,7 @@ public class ManageFriendsActivity extends  AppCompatActivity {
                 mainQuery.findInBackground(new FindCallback<ParseObject>() {
                     public void done(List<ParseObject> users, ParseException e) {
                         if (e == null) {
+                            userList.clear();
                             if(users != null && users.size() > 0) {
                                 for (ParseObject object : users) {
                                     User user = new User();
@@ -176,6 +175,9 @@ public class ManageFriendsActivity extends  AppCompatActivity {
                                         userList.add(user);
                                 }
                             }
+                        } else {
+                            lastSearchText = "";
+                            Toast.makeText(ManageFriendsActivity.this, "Search failed, try again!", Toast.LENGTH_SHORT).show();
                         }
                         // View updates must run on the main thread. Companions are re-added after
                         // the results, so they appear after the search hits and are not
