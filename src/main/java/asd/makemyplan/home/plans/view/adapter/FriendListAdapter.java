@@ -132,14 +132,17 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.My
                         break;
                     case "CANCELLED":
                         holder.actionBtn.setText("CANCELLED");
+                        holder.actionBtn.setOnClickListener(null);
                         holder.actionBtn.setTextColor(mContext.getResources().getColor(R.color.secondary_text));
                         break;
                     case "COMPLETED":
                         holder.actionBtn.setText("COMPLETED");
+                        holder.actionBtn.setOnClickListener(null);
                         holder.actionBtn.setTextColor(mContext.getResources().getColor(R.color.secondary_text));
                         break;
                     case "REMOVED":
                         holder.actionBtn.setText("REMOVED");
+                        holder.actionBtn.setOnClickListener(null);
                         holder.actionBtn.setTextColor(mContext.getResources().getColor(R.color.secondary_text));
                         break;
                     case "JOINED":
