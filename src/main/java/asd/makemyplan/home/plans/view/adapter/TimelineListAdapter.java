@@ -119,6 +119,7 @@ public class TimelineListAdapter extends RecyclerView.Adapter<TimelineListAdapte
         // Initialize recyclerview
         // With a single entry in dayList, display all timelines; otherwise display only this day's timelines
         TimelineCardItemListAdapter timelineCardItemListAdapter;
+        holder.emptyLayout.setVisibility(View.VISIBLE);
         if(dayList.size() == 1){
             // With a single row, position + 1 is always 1, and the full list is shown unfiltered
             // and unsorted.
@@ -157,15 +158,18 @@ public class TimelineListAdapter extends RecyclerView.Adapter<TimelineListAdapte
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        // Adding whole calendar days keeps the start at local midnight. The end bound below,
-        // however, is a fixed 86,400,000 ms after that start.
+        // Adding whole calendar days keeps the start at local midnight, and the end bound below
+        // is the next local midnight.
         calendar.add(Calendar.DATE, position);
+        long dayStart = calendar.getTimeInMillis();
+        calendar.add(Calendar.DATE, 1);
+        long dayEnd = calendar.getTimeInMillis();
 
         List<Timeline> newTimelineList = new ArrayList<>();
 
         for (Timeline timeline : this.timelineList){
             // If the timeline starts within this day
-            if(timeline.getStartDate() >= calendar.getTimeInMillis() && timeline.getStartDate() < calendar.getTimeInMillis() + (24 * 60 * 60 * 1000)){
+            if(timeline.getStartDate() >= dayStart && timeline.getStartDate() < dayEnd){
                 newTimelineList.add(timeline);
             }
         }
