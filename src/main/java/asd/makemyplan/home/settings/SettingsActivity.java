@@ -2,6 +2,7 @@ package asd.makemyplan.home.settings;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -99,8 +100,6 @@ public class SettingsActivity extends AppCompatActivity {
     private static void getCurrencyConversionRateFromInternet(String newCurrCode){
         new Thread(new Runnable() {
             public void run() {
-                // A Looper is required to show a Toast from this thread
-                Looper.prepare();
                 try {
                     // Rates are quoted against USD, so the stored rate is units of the chosen
                     // currency per 1 USD.
@@ -113,12 +112,15 @@ public class SettingsActivity extends AppCompatActivity {
                     setDefaultCurrency(newCurrCode, conversionRate);
                 } catch (Exception e) {
                     // Request failed. Use the static exchange rate value (the stored one was dropped)
-                    Toast.makeText(context, "Connect to internet to get the latest currency conversion rate.", Toast.LENGTH_SHORT).show();
+                    // The Toast is shown from the main thread, which already runs a Looper
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            Toast.makeText(context, "Connect to internet to get the latest currency conversion rate.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     // Set the default currency
                     setDefaultCurrency(newCurrCode, "" + CurrencyUtils.getCurrencyConversionRate(context, newCurrCode));
                 }
-                // Runs this thread's message queue so the queued Toast can be shown.
-                Looper.loop();
             }
         }).start();
     }
