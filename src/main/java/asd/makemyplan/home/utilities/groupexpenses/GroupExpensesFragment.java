@@ -211,6 +211,9 @@ public class GroupExpensesFragment extends Fragment implements SwipeRefreshLayou
         parseQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
+                if (getContext() == null) {
+                    return;
+                }
                 // On an error or a null result, loadData shows whatever is in buffer, which is
                 // normally empty here, so the empty layout appears.
                 if (e == null) {
@@ -271,9 +274,12 @@ public class GroupExpensesFragment extends Fragment implements SwipeRefreshLayou
         parseQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (e == null) {
-                    // An empty user result only shows a toast and does not call loadData, so the
-                    // displayed list is left as it was.
+                    // An empty user result shows a toast and then calls loadData, so the empty
+                    // layout appears.
                     if (objects != null && objects.size() != 0) {
                         for (ParseObject object : objects) {
                             User user = new User();
@@ -289,10 +295,12 @@ public class GroupExpensesFragment extends Fragment implements SwipeRefreshLayou
                     } else {
                         Toast.makeText(getContext(), "No data", Toast.LENGTH_SHORT).show();
                         Log.d("expenses", "Objects : " + objects);
+                        loadData();
                     }
                 } else {
                     Toast.makeText(getContext(), "Something went wrong. Try again.", Toast.LENGTH_SHORT).show();
                     Log.d("expenses", e.getMessage() + ":" + e.getCode());
+                    loadData();
                 }
 
             }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -70,6 +71,17 @@ public class SettleUpTest {
         // The rebound row shows its amount in the colour the layout gives it, not the owing colour it held.
         TextView fresh = LayoutInflater.from(host.get()).inflate(R.layout.home_utilities_groupexpenses_group_expenses_list_item, null).findViewById(R.id.amount);
         assertEquals(fresh.getCurrentTextColor(), ((TextView) balances.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.amount)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aUserWithNoExpensesSeesTheEmptyNotice() {
+        ParseTestSupport.reinitParse(RuntimeEnvironment.getApplication());
+        Constants.CURRENT_USER_UID = FirebaseAuth.getInstance().signIn("Meera", "meera" + System.nanoTime() + "@example.test").getResult().getUid();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GroupExpensesFragment fragment = GroupExpensesFragment.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View empty = fragment.getView().findViewById(R.id.empty_layout);
+        ParseTestSupport.await("the empty notice", () -> empty.getVisibility() == View.VISIBLE);
     }
 
     private static String oweText(RecyclerView list) {
