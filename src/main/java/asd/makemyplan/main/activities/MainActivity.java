@@ -238,10 +238,15 @@ public class MainActivity extends AppCompatActivity {
             startService(new Intent(this, NotificationsService.class));
     }
 
-    private void showSnackBar(final String message, int colorId, int length) {
-        snackbar = Snackbar.make(findViewById(R.id.main_coordinate_layout), message, length);
-        snackbar.getView().setBackgroundColor(ContextCompat.getColor(getApplicationContext(), colorId));
-        snackbar.show();
+    private void showSnackBar(final String message, final int colorId, final int length) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                snackbar = Snackbar.make(findViewById(R.id.main_coordinate_layout), message, length);
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(getApplicationContext(), colorId));
+                snackbar.show();
+            }
+        });
     }
 
     private void initTrueTime() {
