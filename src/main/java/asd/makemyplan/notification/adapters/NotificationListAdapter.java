@@ -189,13 +189,13 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
             case 11:
 
-                message = "You will pay <font face='nunito_bold'>"+CurrencyUtils.getCurrencySymbol(mContext,CurrencyUtils.getDefaultCurrency(mContext))+CurrencyUtils.convertUsdToDefault(mContext,notification.getRefData().split(":=:")[3])+"</font>"+" to other team members as cancellation penalty of <font face='nunito_bold'>"+htmlText(notification.getRefData().split(":=:")[1])+"<font>.";
+                message = "You will pay <font face='nunito_bold'>"+CurrencyUtils.getCurrencySymbol(mContext,CurrencyUtils.getDefaultCurrency(mContext))+CurrencyUtils.convertUsdToDefault(mContext,notification.getRefData().split(":=:")[3])+"</font>"+" to other team members as cancellation penalty of <font face='nunito_bold'>"+htmlText(notification.getRefData().split(":=:")[1])+"</font>.";
                 imageUrl = notification.getRefData().split(":=:")[2];
 
                 break;
                 case 12:
                     // Type 12 carries its amount in field 0, not field 3, and sets no image.
-                    message="<font face='nunito_bold'>"+htmlText(notification.getSenderName())+"</font>"+" paid you <font face='nunito_bold'>"+CurrencyUtils.getCurrencySymbol(mContext,CurrencyUtils.getDefaultCurrency(mContext))+CurrencyUtils.convertUsdToDefault(mContext,notification.getRefData().split(":=:")[0])+"<font>.";
+                    message="<font face='nunito_bold'>"+htmlText(notification.getSenderName())+"</font>"+" paid you <font face='nunito_bold'>"+CurrencyUtils.getCurrencySymbol(mContext,CurrencyUtils.getDefaultCurrency(mContext))+CurrencyUtils.convertUsdToDefault(mContext,notification.getRefData().split(":=:")[0])+"</font>.";
 
                     break;
 
