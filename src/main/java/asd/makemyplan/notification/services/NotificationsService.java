@@ -210,9 +210,9 @@ public class NotificationsService extends Service {
             // to an existing MainActivity instead of starting another one.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            // Every notification uses the same request code, and FLAG_ONE_SHOT lets the pending
+            // Each notification uses its own request code, and FLAG_ONE_SHOT lets each pending
             // intent fire only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId + 1, intent, PendingIntent.FLAG_ONE_SHOT);
             b.setStyle(bigTextStyle)
                     .setSmallIcon(R.drawable.airplane)
                     .setDefaults(android.app.Notification.DEFAULT_ALL)
@@ -230,7 +230,7 @@ public class NotificationsService extends Service {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("fromNotification", true);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId + 1, intent, PendingIntent.FLAG_ONE_SHOT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(NotificationsService.this)

@@ -1,6 +1,7 @@
 package asd.makemyplan.notification.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -35,13 +36,15 @@ public class NotificationsServiceTest {
         // The subscription is made in the background: a follow row is saved each second until one
         // arrives over the live query.
         long[] nextSave = {0};
-        ParseTestSupport.await("a posted notification", () -> {
+        ParseTestSupport.await("two posted notifications", () -> {
             if (System.currentTimeMillis() >= nextSave[0]) {
                 new Notification(user.getUid(), "ravi-uid", "Ravi", "ravi", "", false, 1, "").getParseObject().saveInBackground();
                 nextSave[0] = System.currentTimeMillis() + 1000;
             }
-            return notifications.size() > 0;
+            return notifications.size() > 1;
         });
+        // Each notification opens the app on its own, so tapping one leaves the other working.
+        assertNotSame(notifications.getAllNotifications().get(0).contentIntent, notifications.getAllNotifications().get(1).contentIntent);
 
         assertEquals("Ravi started following you.", notifications.getAllNotifications().get(0)
                 .extras.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT).toString());
