@@ -47,6 +47,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
@@ -69,7 +70,7 @@ public class PlacesGridActivity extends AppCompatActivity implements SwipeRefres
    * Page size: the most places moved from placeListBuffer to placeList in one loadData call.
    */
   private final int MAX_RECORD = 50;
-  private List<Place> placeList = new ArrayList<>();
+  private List<Place> placeList = Collections.synchronizedList(new ArrayList<Place>());
   /**
    * Holds every place loaded for this screen. placeList, which backs the adapter, receives it one
    * page at a time.
@@ -282,7 +283,7 @@ public class PlacesGridActivity extends AppCompatActivity implements SwipeRefres
   private void createPlanIdeasDataByCateory(String category, List<Place> list) {
     List<Place> transformedList = new ArrayList<>();
     String coordinates = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
-        .getString(Constants.PREF_KEY_CURRENT_USER_LOCATION_COORDINATES, ",");
+        .getString(Constants.PREF_KEY_CURRENT_USER_LOCATION_COORDINATES, "0,0");
     String location  = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
         .getString(Constants.PREF_KEY_CURRENT_USER_LOCATION, "Dummy");
     switch (category) {
@@ -566,7 +567,8 @@ public class PlacesGridActivity extends AppCompatActivity implements SwipeRefres
           // execute starts a worker with the task taken from taskQueue, and that worker keeps
           // taking the remaining lookups from the same queue. shutdown still lets queued tasks
           // run, but rejects any later execute.
-          executorService.execute((taskQueue.take()));
+          Runnable first = taskQueue.poll();
+          if (first != null) executorService.execute(first);
           executorService.shutdown();
         } catch (Exception e) {
           e.printStackTrace();
@@ -589,18 +591,18 @@ public class PlacesGridActivity extends AppCompatActivity implements SwipeRefres
     new Thread(new Runnable() {
       @Override
       public void run() {
-        List<Place> subList = new ArrayList<>();
+        final List<Place> subList = new ArrayList<>();
         for (int i=index, j=1;i<placeListBuffer.size();i++) {
           subList.add(placeListBuffer.get(i));
           index++;
           if (j==MAX_RECORD) break;
           j++;
         }
-        placeList.addAll(subList);
-        setImages();
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
+            placeList.addAll(subList);
+            setImages();
             if (placeList.size() == 0)
               showSnackBar("No places found!", R.color.colorError, Snackbar.LENGTH_INDEFINITE);
 

@@ -83,4 +83,14 @@ public class PlacesGridActivityTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         ParseTestSupport.await("the next page", () -> list.getAdapter().getItemCount() == stored.size());
     }
+
+    @Test
+    public void planIdeasShowBeforeAnyLocationIsKnown() {
+        Application app = RuntimeEnvironment.getApplication();
+        SqliteDatabaseHelper.clearPreviousDownloadedPlaceData(app);
+        PlacesGridActivity grid = Robolectric.buildActivity(PlacesGridActivity.class, new Intent(app, PlacesGridActivity.class)
+                .putExtra("title", "Plan ideas").putExtra("init", "plans_fab")).setup().get();
+        RecyclerView list = grid.findViewById(R.id.recycler_view);
+        ParseTestSupport.await("the plan ideas", () -> list.getAdapter().getItemCount() > 0);
+    }
 }
