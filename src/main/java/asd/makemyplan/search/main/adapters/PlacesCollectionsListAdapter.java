@@ -27,7 +27,7 @@ import asd.makemyplan.common.utils.Utils;
 import asd.makemyplan.search.main.activities.PlacesGridActivity;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
@@ -92,7 +92,7 @@ public class PlacesCollectionsListAdapter extends RecyclerView.Adapter<PlacesCol
                 .thumbnail(Constants.THUMBNAIL_IMAGE_QUALITY)
                 .sizeMultiplier(Constants.IMAGE_SIZE_MULTIPLIER)
                 .placeholder(R.drawable.place_holder_rectangle)
-                .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Drawable>() {
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(new DrawableImageViewTarget(holder.first_image) {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 holder.first_image.setImageDrawable(resource);
