@@ -53,6 +53,8 @@ public class SearchFragment extends Fragment {
     private List<String> pageStateList = new ArrayList<>();
     private PlacesStateWiseListAdapter stateAdapter;
     private View view;
+    private LocationManager listenerManager;
+    private LocationListener locationListener;
 
     public static SearchFragment newInstance(int index) {
         SearchFragment searchFragment = new SearchFragment();
@@ -213,7 +215,8 @@ public class SearchFragment extends Fragment {
                 @Override
                 public void onLocationChanged(Location location) {
                     locationManager.removeUpdates(this);
-                    saveUserLocation(location);
+                    if (getContext() != null)
+                        saveUserLocation(location);
                 }
 
                 @Override
@@ -228,6 +231,8 @@ public class SearchFragment extends Fragment {
                 public void onProviderDisabled(String provider) {
                 }
             };
+            listenerManager = locationManager;
+            locationListener = listener;
             for (String provider : locationManager.getProviders(true))
                 locationManager.requestLocationUpdates(provider, 0, 0, listener);
         } catch (SecurityException e) {
@@ -239,8 +244,16 @@ public class SearchFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_LOCATION_CODE && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED && getContext() != null)
+                && getContext() != null && hasLocationPermission())
             updateUserLocation();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (locationListener != null)
+            listenerManager.removeUpdates(locationListener);
+        locationListener = null;
+        super.onDestroyView();
     }
 
     /**
