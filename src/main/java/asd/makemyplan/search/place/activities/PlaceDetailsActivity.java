@@ -264,18 +264,28 @@ public class PlaceDetailsActivity extends AppCompatActivity {
         boolean hasInternet = Utils.isNetAvailable(getApplicationContext());
         if (hasInternet) {
             startProgress();
-            // Removes every literal "null", which string concatenation writes for missing parts.
-            // The place latLng must be "lat,lng".
-            String locName = Utils.convertLatLongToCityStateCountry(getApplicationContext(), place.getLatLng().split(",")[0], place.getLatLng().split(",")[1]).replaceAll("null", "");
-            // The search text has the form "name type, locality". A null type gives "Cafe null,
-            // X", which becomes "Cafe , X".
-            final String searchString = (place.getPlaceName() + " " + place.getType() +  ", " + locName).replaceAll("null", "");
-            // These four lookups each start their own thread and run at the same time; none waits
-            // for another.
-            setBasicPlaceInfo(searchString);
-            setWebResults(searchString);
-            setNearByPlaces();
-            setPhotos(searchString);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    // Removes every literal "null", which string concatenation writes for missing parts.
+                    // The place latLng must be "lat,lng".
+                    String locName = Utils.convertLatLongToCityStateCountry(getApplicationContext(), place.getLatLng().split(",")[0], place.getLatLng().split(",")[1]).replaceAll("null", "");
+                    // The search text has the form "name type, locality". A null type gives "Cafe null,
+                    // X", which becomes "Cafe , X".
+                    final String searchString = (place.getPlaceName() + " " + place.getType() +  ", " + locName).replaceAll("null", "");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // These four lookups each start their own thread and run at the same time; none waits
+                            // for another.
+                            setBasicPlaceInfo(searchString);
+                            setWebResults(searchString);
+                            setNearByPlaces();
+                            setPhotos(searchString);
+                        }
+                    });
+                }
+            }).start();
         } else {
             showSnackBar("No internet connection!", R.color.colorError);
 
@@ -410,9 +420,9 @@ public class PlaceDetailsActivity extends AppCompatActivity {
     private void setWebResults(String searchString) {
         final String searchStr = searchString;
 
-        // This one list is filled by three worker threads and is bound to the adapter. Each thread
-        // calls showWebResults after its own additions, so the section appears once any thread has
-        // found something.
+        // This one list is filled with the results of three worker threads and is bound to the
+        // adapter. Each thread's results are added on the UI thread, followed by showWebResults, so
+        // the section appears once any thread has found something.
         webResultList = new ArrayList<>();
         webResultListAdapter = new WebResultListAdapter(PlaceDetailsActivity.this, webResultList);
 
@@ -427,12 +437,13 @@ public class PlaceDetailsActivity extends AppCompatActivity {
             public void run() {
                 // Only YouTube watch pages are kept from this search; other URLs are dropped.
                 final List<WebCrawler.SearchUrlsResultItem> urls_youtube = WebCrawler.searchUrls(searchStr + " www.youtube.com", 0);
+                final List<SearchResult> found = new ArrayList<>();
                 for (WebCrawler.SearchUrlsResultItem youtubeItem : urls_youtube) {
                     if (youtubeItem.getUrl().contains("https://www.youtube.com/watch?")) {
-                        webResultList.add(new SearchResult("Youtube", youtubeItem.getTitle(), youtubeItem.getUrl()));
+                        found.add(new SearchResult("Youtube", youtubeItem.getTitle(), youtubeItem.getUrl()));
                     }
                 }
-                if(webResultList.size() != 0) { showWebResults(); }
+                addWebResults(found, false, false);
             }
         }).start();
 
@@ -440,18 +451,16 @@ public class PlaceDetailsActivity extends AppCompatActivity {
             @Override
             public void run() {
                 final List<WebCrawler.SearchUrlsResultItem> urls_blog = WebCrawler.searchUrls(searchStr + " blog", 0);
+                final List<SearchResult> found = new ArrayList<>();
                 for (WebCrawler.SearchUrlsResultItem blogItem : urls_blog) {
                     // Any URL containing "blog" anywhere is accepted.
                     if (blogItem.getUrl().contains("blog")) {
-                        webResultList.add(new SearchResult("Blog", blogItem.getTitle(), blogItem.getUrl()));
+                        found.add(new SearchResult("Blog", blogItem.getTitle(), blogItem.getUrl()));
                     }
                 }
-                if(webResultList.size() != 0) {
-                    // The shuffle covers the whole list, so YouTube entries already added are
-                    // mixed in with the blog entries.
-                    Collections.shuffle(webResultList);
-                    showWebResults();
-                }
+                // The shuffle covers the whole list, so YouTube entries already added are
+                // mixed in with the blog entries.
+                addWebResults(found, false, true);
             }
         }).start();
 
@@ -459,20 +468,32 @@ public class PlaceDetailsActivity extends AppCompatActivity {
             @Override
             public void run() {
                 final List<WebCrawler.SearchUrlsResultItem> urls_wiki = WebCrawler.searchUrls(searchStr + " .wikipedia.org", 0);
+                final List<SearchResult> found = new ArrayList<>();
                 for (WebCrawler.SearchUrlsResultItem wikiItem : urls_wiki) {
                     if (wikiItem.getUrl().contains(".wikipedia.org/wiki/")) {
                         // Only the first matching Wikipedia article is kept, and it is put at the
                         // head of the list. If the blog thread finishes later, its shuffle can
                         // move it.
-                        webResultList.add(0, new SearchResult("Wikipedia", wikiItem.getTitle(), wikiItem.getUrl()));
+                        found.add(new SearchResult("Wikipedia", wikiItem.getTitle(), wikiItem.getUrl()));
                         break;
                     }
                 }
-                if(webResultList.size() != 0) {
+                addWebResults(found, true, false);
+            }
+        }).start();
+    }
+
+    private void addWebResults(final List<SearchResult> found, final boolean atHead, final boolean shuffle) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webResultList.addAll(atHead ? 0 : webResultList.size(), found);
+                if (webResultList.size() != 0) {
+                    if (shuffle) Collections.shuffle(webResultList);
                     showWebResults();
                 }
             }
-        }).start();
+        });
     }
 
     private void showWebResults() {
@@ -543,11 +564,6 @@ public class PlaceDetailsActivity extends AppCompatActivity {
             @Override
             public void run() {
                 final List<String[]> results = WebCrawler.getHighQualityImageUrls(searchStr, 9);
-                // A three-column grid; the spacing decoration uses the same column count with 2 dp
-                // gaps.
-                photosRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
-                photosRecyclerView.addItemDecoration(new SpacingItemDecoration(3, Utils.dpToPx(getApplicationContext(), 2), true));
-                photosRecyclerView.setHasFixedSize(true);
 
                 List<String> urlList = new ArrayList<String>();
                 for (int i = 0; i < results.size(); i++) {
@@ -558,6 +574,11 @@ public class PlaceDetailsActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A three-column grid; the spacing decoration uses the same column count with 2 dp
+                        // gaps.
+                        photosRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
+                        photosRecyclerView.addItemDecoration(new SpacingItemDecoration(3, Utils.dpToPx(getApplicationContext(), 2), true));
+                        photosRecyclerView.setHasFixedSize(true);
                         photosRecyclerView.setAdapter(mAdapter);
                         // The adapter is set even when there are no results; only visibility
                         // depends on the count.
