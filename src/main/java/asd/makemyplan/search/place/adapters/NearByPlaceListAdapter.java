@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ import asd.makemyplan.common.utils.Utils;
 import asd.makemyplan.search.place.activities.PlaceDetailsActivity;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.text.SimpleDateFormat;
@@ -187,7 +188,13 @@ public class NearByPlaceListAdapter extends RecyclerView.Adapter<NearByPlaceList
                 .thumbnail(0.1f)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new SimpleTarget<Drawable>() {
+                .into(new ViewTarget<ImageView, Drawable>(holder.slider_image) {
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
+                        holder.slider_image.setImageDrawable(placeholder);
+                    }
+
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (resource != null) {
@@ -208,10 +215,11 @@ public class NearByPlaceListAdapter extends RecyclerView.Adapter<NearByPlaceList
     }
 
     /**
-     * Turns "Red Fort" into "Red Fort,Red,Fort", the full name followed by each word.
+     * Turns "Red Fort" into "Red Fort,Red,Fort", the full name followed by each word, URL-encoded
+     * except for the commas.
      */
     private String preProcessPlaceNameForUrl(String placeName) {
-        return placeName + "," + placeName.replace(" ", ",");
+        return Uri.encode(placeName + "," + placeName.replace(" ", ","), ",");
     }
 
     @Override
