@@ -3,6 +3,7 @@ package asd.makemyplan.search.search.activities;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -144,7 +145,8 @@ public class SearchActivity extends AppCompatActivity {
 
     /**
      * Fragments and titles sit in parallel lists, so index i in one list matches index i in the
-     * other. getItem returns the stored instance rather than a new one.
+     * other. getItem returns the stored instance rather than a new one; instantiateItem stores
+     * the instance the pager actually shows, including one restored after recreation.
      */
     public static class Adapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
@@ -157,6 +159,13 @@ public class SearchActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override

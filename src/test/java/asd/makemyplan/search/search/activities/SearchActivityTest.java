@@ -47,4 +47,19 @@ public class SearchActivityTest {
         assertEquals("Mavalli, Bengaluru, Karnataka, 560004, India,", ((TextView) place.findViewById(R.id.location_text)).getText().toString());
         assertTrue(((TextView) place.findViewById(R.id.distance)).getText().toString().endsWith(" Km away"));
     }
+
+    @Test
+    public void aSearchAfterTheScreenIsRecreatedFillsTheShownTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseAuth.getInstance().signIn("Joy", "joy" + System.nanoTime() + "@example.test");
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(Constants.PREF_KEY_CURRENT_USER_LOCATION_COORDINATES, "12.9422,77.5737").commit();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().recreate().get();
+
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("lalbagh");
+        search.findViewById(R.id.search_plan_icon).performClick();
+        ParseTestSupport.await("the search", () -> search.findViewById(R.id.search_plan_icon).getVisibility() == View.VISIBLE);
+        RecyclerView places = search.findViewById(R.id.container).findViewById(R.id.recycler_view);
+        assertEquals(1, places.getAdapter().getItemCount());
+    }
 }
