@@ -26,7 +26,7 @@ import asd.makemyplan.common.models.Place;
 import asd.makemyplan.search.place.activities.PlaceDetailsActivity;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
@@ -155,9 +155,9 @@ public class SearchPlaceListAdapter extends RecyclerView.Adapter<SearchPlaceList
                 .thumbnail(0.1f)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new SimpleTarget<Drawable>() {
+                .into(new ImageViewTarget<Drawable>(holder.slider_image) {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    protected void setResource(@Nullable Drawable resource) {
                         if (resource != null) {
                             Drawable drawable = resource;
                             int vibrantColor = Palette.from(((BitmapDrawable) drawable).getBitmap()).generate()
