@@ -38,7 +38,12 @@ class NativeLayer implements Layer {
 
     @Override
     public void dispose() {
-        nativeDispose(nativeHandle);
+        synchronized (this) {
+            if (nativeHandle != 0) {
+                nativeDispose(nativeHandle);
+                nativeHandle = 0;
+            }
+        }
     }
 
     @NonNull
