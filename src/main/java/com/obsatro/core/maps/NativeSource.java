@@ -39,7 +39,10 @@ class NativeSource implements Source {
 
     @Override
     public void dispose() {
-        nativeDispose(nativeHandle);
+        if (nativeHandle != 0) {
+            nativeDispose(nativeHandle);
+            nativeHandle = 0;
+        }
     }
 
     @Override
