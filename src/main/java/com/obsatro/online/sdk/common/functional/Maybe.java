@@ -47,8 +47,8 @@ public abstract class Maybe<A> implements Serializable, Iterable<A> {
      */
     @NonNull
     public static <B> Maybe<B> nothing() {
-        // Each call creates a new Nothing. Nothing does not override equals, so two Nothing
-        // instances are equal only when they are the same object.
+        // Each call creates a new Nothing. All Nothing instances are equal to one another and
+        // share the same hash code.
         return new Nothing<>();
     }
 
@@ -361,6 +361,17 @@ public abstract class Maybe<A> implements Serializable, Iterable<A> {
      * Implementation holding no value.
      */
     public static final class Nothing<A> extends Maybe<A> {
+
+        @Override
+        public boolean equals(final Object obj) {
+            // Every Nothing is equal to every other Nothing.
+            return obj != null && getClass() == obj.getClass();
+        }
+
+        @Override
+        public int hashCode() {
+            return 0;
+        }
 
         @Override
         @NonNull
