@@ -35,7 +35,11 @@ public interface Supplier<R> {
 
         return () -> {
             if (supplier.get() == null) {
-                supplier.set(get());
+                synchronized (supplier) {
+                    if (supplier.get() == null) {
+                        supplier.set(get());
+                    }
+                }
             }
             // Returns the stored reference rather than the local result of get.
             return supplier.get();
