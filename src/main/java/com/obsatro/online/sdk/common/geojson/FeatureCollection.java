@@ -20,6 +20,7 @@ public class FeatureCollection extends GeoJsonObject implements Serializable {
 
     @Keep
     @Expose
+    @Builder.Default
     private List<Feature> features = new ArrayList<>();
 
     @Override
