@@ -66,44 +66,47 @@ public abstract class NativeService<ResponseType extends ServiceResponse, QueryT
         // new one starts.
         cancel();
 
-        // The native handle is created when query() is called, not on subscription, and each query
-        // gets its own handle.
-        final long nativeHandle = construct(server, apiVersion, apiKey);
-        initializeAnalytics(nativeHandle, sdkVersion, applicationClientId,
-                applicationClientVersion);
-
         return Single.create(emitter -> {
             if (emitter.isDisposed()) {
                 return;
             }
 
-            // The model must be prepared before its native handle is read.
-            if (queryObject instanceof JniDataModel) {
-                ((JniDataModel) queryObject).prepare();
-            }
+            // The native handle is created on subscription, and each subscription gets its own
+            // handle.
+            final long nativeHandle = construct(server, apiVersion, apiKey);
+            try {
+                initializeAnalytics(nativeHandle, sdkVersion, applicationClientId,
+                        applicationClientVersion);
 
-            // This blocks the subscribing thread, so callers should subscribe on a background
-            // scheduler.
-            final ResponseType responseObject = requestSync(nativeHandle, queryObject.getNativeHandle());
-
-            if (!emitter.isDisposed()) {
-                // A null response and a response with an error both become a ServiceException. A
-                // null response carries "Invalid service response" and a null status.
-                if (responseObject != null && !((ServiceResponse) responseObject).hasError()) {
-                    emitter.onSuccess(responseObject);
-                } else {
-                    String errorMessage = responseObject != null ? ((ServiceResponse) responseObject).getErrorMessage() : "Invalid service response";
-                    ResponseStatus responseStatus = responseObject != null ? ((ServiceResponse) responseObject).getResponseStatus() : null;
-                    emitter.onError(new ServiceException(errorMessage, responseStatus));
+                // The model must be prepared before its native handle is read.
+                if (queryObject instanceof JniDataModel) {
+                    ((JniDataModel) queryObject).prepare();
                 }
+
+                // This blocks the subscribing thread, so callers should subscribe on a background
+                // scheduler.
+                final ResponseType responseObject = requestSync(nativeHandle, queryObject.getNativeHandle());
+
+                if (!emitter.isDisposed()) {
+                    // A null response and a response with an error both become a ServiceException. A
+                    // null response carries "Invalid service response" and a null status.
+                    if (responseObject != null && !((ServiceResponse) responseObject).hasError()) {
+                        emitter.onSuccess(responseObject);
+                    } else {
+                        String errorMessage = responseObject != null ? ((ServiceResponse) responseObject).getErrorMessage() : "Invalid service response";
+                        ResponseStatus responseStatus = responseObject != null ? ((ServiceResponse) responseObject).getResponseStatus() : null;
+                        emitter.onError(new ServiceException(errorMessage, responseStatus));
+                    }
+                }
+                // The query is freed only when it is auto-disposable, and only after the result has
+                // been emitted.
+                if (queryObject.isAutoDisposable()) {
+                    queryObject.dispose();
+                }
+            } finally {
+                // The handle is destroyed even if the subscriber disposed during the request.
+                destruct(nativeHandle);
             }
-            // The query is freed only when it is auto-disposable, and only after the result has
-            // been emitted.
-            if (queryObject.isAutoDisposable()) {
-                queryObject.dispose();
-            }
-            // The handle is destroyed even if the subscriber disposed during the request.
-            destruct(nativeHandle);
         });
     }
 }
