@@ -13,7 +13,7 @@ public class ServiceBaseResponse implements ServiceResponse {
 
     @Override
     public String getErrorMessage() {
-        return error.getDescription();
+        return error == null ? null : error.getDescription();
     }
 
     @Override
