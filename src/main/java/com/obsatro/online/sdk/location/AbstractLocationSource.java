@@ -38,7 +38,7 @@ public abstract class AbstractLocationSource implements LocationListener, Locati
 
     @Override
     public void onLocationChanged(final Location location) {
-        for (LocationUpdateListener listener: listeners) {
+        for (LocationUpdateListener listener: new ArrayList<LocationUpdateListener>(listeners)) {
             Timber.d("onLocationChanged: (%f,%f) +- %f  alt= "
                     + "%f  :: " + listener, location.getLatitude(), location.getLongitude(), location.getAccuracy(), location.getAltitude());
             listener.onLocationChanged(location);
