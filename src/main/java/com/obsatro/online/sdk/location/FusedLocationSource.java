@@ -144,7 +144,8 @@ public class FusedLocationSource extends LocationCallback
         // Listeners are cleared, so they must be re-added after a new activate.
         internalLocationSource.removeAllLocationUpdateListeners();
 
-        if (googleApiClient != null && googleApiClient.isConnected()) {
+        if (googleApiClient != null
+                && (googleApiClient.isConnected() || googleApiClient.isConnecting())) {
             googleApiClient.disconnect();
         }
     }
@@ -171,6 +172,9 @@ public class FusedLocationSource extends LocationCallback
     public Location getLastKnownLocation() {
         // Reads whatever the fused provider has cached through googleApiClient. The result may be
         // null.
+        if (googleApiClient == null || !googleApiClient.isConnected()) {
+            return null;
+        }
         Location location =
                 LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         Timber.d("last location " + location);
