@@ -33,12 +33,13 @@ public abstract class BaseBalloonViewAdapter<T extends MarkerBalloon> implements
     public abstract <M extends T> int getLayout(Marker marker, M balloon);
 
     /**
-     * attachToRoot is true, so LayoutInflater adds the layout to parent and returns parent itself,
-     * not the inflated layout root.
+     * attachToRoot is true, so LayoutInflater adds the layout to parent and returns parent itself;
+     * the inflated layout root is then taken as the last child of parent.
      */
     private View inflateBalloonView(ViewGroup parent, @LayoutRes int layout) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        return inflater.inflate(layout, parent, true);
+        inflater.inflate(layout, parent, true);
+        return parent.getChildAt(parent.getChildCount() - 1);
     }
 
     /**

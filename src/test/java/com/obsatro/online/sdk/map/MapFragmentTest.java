@@ -2,6 +2,7 @@ package com.obsatro.online.sdk.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -50,6 +52,15 @@ public class MapFragmentTest {
         map.centerOn(CameraPosition.builder(dam).zoom(15d).build());
         assertEquals(dam.getLatitude(), map.getCenterOfMap().getLatitude(), 1e-5);
         assertEquals(dam.getLongitude(), map.getCenterOfMap().getLongitude(), 1e-5);
+
+        // The selected marker's balloon is placed inside the balloon layer, which itself stays put.
+        marker.select();
+        MarkerManager markers = (MarkerManager) map.getMarkerSettings();
+        markers.onDidFinishRenderingFrame();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup balloons = fragment.mapView.getMarkerBalloonsLayerView();
+        assertSame(balloons, markers.balloonView.getParent());
+        assertEquals(0f, balloons.getY(), 0f);
 
         List<LatLng> clicks = new ArrayList<>();
         map.getGestureDetector().addOnMapClickListener(clicks::add);
