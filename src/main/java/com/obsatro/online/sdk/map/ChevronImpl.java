@@ -39,7 +39,7 @@ class ChevronImpl extends AbstractChevron {
             return false;
         }
         ChevronImpl that = (ChevronImpl) o;
-        return this.nativeIndicator.equals(that.nativeIndicator);
+        return this.nativeIndicator != null && this.nativeIndicator.equals(that.nativeIndicator);
     }
 
     @Override
