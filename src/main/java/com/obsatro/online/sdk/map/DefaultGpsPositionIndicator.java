@@ -43,7 +43,7 @@ public class DefaultGpsPositionIndicator extends BaseGpsPositionIndicator {
     @Override
     public void setLocation(LatLng location, double heading, double radius) {
         // Stamps the location with the current wall-clock time.
-        super.setLocation(location, heading, radius, new Date().getTime());
+        setLocation(location, heading, radius, new Date().getTime());
     }
 
     @Override
