@@ -25,9 +25,10 @@ public abstract class MapBalloonViewAdapter<T extends MarkerBalloon> implements 
     transient View balloonView;
 
     private View inflateView(ViewGroup viewGroup, @LayoutRes int layout) {
-        // With attachToRoot set to true, inflate returns the parent ViewGroup, not the root of the
-        // inflated layout, so balloonView holds the parent.
-        return LayoutInflater.from(viewGroup.getContext()).inflate(layout, viewGroup, true);
+        // With attachToRoot set to true, inflate adds the layout to viewGroup and returns viewGroup;
+        // the inflated balloon is its last child.
+        LayoutInflater.from(viewGroup.getContext()).inflate(layout, viewGroup, true);
+        return viewGroup.getChildAt(viewGroup.getChildCount() - 1);
     }
 
     /**
