@@ -158,6 +158,9 @@ public class MapFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            backgroundColor = savedInstanceState.getInt(MAP_BACKGROUND_COLOR_KEY);
+        }
         setHasOptionsMenu(true);
     }
 
