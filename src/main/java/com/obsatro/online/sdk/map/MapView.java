@@ -235,7 +235,7 @@ public class MapView extends FrameLayout implements Choreographer.FrameCallback,
         // Each call to provideMapConfiguration asks configProvider again. The keys must be
         // present, or get returns nothing to read a value from.
         defaultMapConfig = new MapConfig(
-                getContext().getCacheDir() + File.pathSeparator + "tomtom-cache.db",
+                getContext().getCacheDir() + File.separator + "tomtom-cache.db",
                 "asset://",
                 provideMapConfiguration().get("OnlineMaps.Key").getValue(),
                 provideMapConfiguration().get("OnlineTraffic.Key").getValue()
