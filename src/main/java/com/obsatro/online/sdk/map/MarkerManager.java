@@ -130,8 +130,8 @@ class MarkerManager extends MapChangedListenerAdapter implements MarkerSettings 
     }
 
     private static boolean hasTag(final Serializable tag, Marker marker) {
-        // equals is called on the marker's tag, so every marker scanned must have a non-null tag.
-        return marker.getTag().equals(tag);
+        // equals is called on the given tag, so markers without a tag never match.
+        return tag != null && tag.equals(marker.getTag());
     }
 
     private Point balloonOffsetFor(Marker marker, MarkerBalloon balloon) {
@@ -378,7 +378,9 @@ class MarkerManager extends MapChangedListenerAdapter implements MarkerSettings 
         Timber.v("onViewStateRestored()");
         // The restored list replaces the current one. Selection listeners are attached again in
         // onDidFinishInitializingMap.
-        markers = mapState.markers;
+        if (mapState != null) {
+            markers = mapState.markers;
+        }
     }
 
     @Override
