@@ -26,17 +26,24 @@ class RoomMapDatabase implements Contextable, MapDatabase {
 
     private Context context;
 
+    private static MapStateDatabase mapStateDb;
+
     /**
-     * A new Room database instance is built on every call. allowMainThreadQueries lets these calls
-     * run on the UI thread without Room throwing. fallbackToDestructiveMigration drops stored map
+     * A single Room database instance is built on first use, with the application context, and
+     * shared afterwards. allowMainThreadQueries lets these calls run on the UI thread without Room
+     * throwing. fallbackToDestructiveMigration drops stored map
      * states when the schema version changes.
      */
     private MapStateDao getMapStateDao() {
-        final MapStateDatabase mapStateDb = Room.databaseBuilder(getContext(), MapStateDatabase.class, DB_NAME)
-            .allowMainThreadQueries()
-            .fallbackToDestructiveMigration()
-            .build();
-        return mapStateDb.mapStateDao();
+        synchronized (RoomMapDatabase.class) {
+            if (mapStateDb == null) {
+                mapStateDb = Room.databaseBuilder(getContext().getApplicationContext(), MapStateDatabase.class, DB_NAME)
+                    .allowMainThreadQueries()
+                    .fallbackToDestructiveMigration()
+                    .build();
+            }
+            return mapStateDb.mapStateDao();
+        }
     }
 
     @Override
