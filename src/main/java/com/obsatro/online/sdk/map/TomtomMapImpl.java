@@ -343,6 +343,7 @@ class TomtomMapImpl implements NativeObject, TomtomMap {
 
         if (!logPermissionChecker.ifNotAllPermissionGranted()) {
             LogUtils.LogFileCollector.collectLogsToFile(this.logFileName);
+            logPermissionChecker = null;
         }
     }
 
@@ -527,6 +528,9 @@ class TomtomMapImpl implements NativeObject, TomtomMap {
     public boolean isUserLocationInMapBoundingBox() {
         BoundingBox visibleArea = this.getCurrentBounds();
         Location userLocation = this.getUserLocation();
+        if (userLocation == null) {
+            return false;
+        }
 
         boolean isLocationVisible = visibleArea.contains(new LatLng(userLocation));
         Timber.v("isUserLocationInMapBoundingBox() : %s", isLocationVisible);
@@ -572,19 +576,20 @@ class TomtomMapImpl implements NativeObject, TomtomMap {
             if (!locationPermissionChecker.ifNotAllPermissionGranted()) {
                 Timber.v("Permission checker isn't null and permissions were granted, creating location source");
                 createGpsRadiusLocationSource();
-            } else {
-                // While permissions are still missing, the request is posted rather than made
-                // inside this callback. So each result that is still not granted leads to one more
-                // request.
+            } else if (ints.length == 0) {
+                // Only an interrupted request, which reports no results, is posted again; a denial
+                // ends the asking, and the checker stays so a later grant still creates the
+                // location source.
                 postInternalPermissionHandling();
             }
         }
-        // logPermissionChecker is never cleared once collectLogsToFile has set it. Every later
-        // permission result therefore checks it again, and may write the log file again.
+        // logPermissionChecker is cleared once the log file has been written, so later
+        // permission results do not write it again.
         if (logPermissionChecker != null) {
             if (!logPermissionChecker.ifNotAllPermissionGranted()) {
                 LogUtils.LogFileCollector.collectLogsToFile(logFileName);
-            } else {
+                logPermissionChecker = null;
+            } else if (ints.length == 0) {
                 postInternalPermissionHandling();
             }
         }
@@ -707,7 +712,7 @@ class TomtomMapImpl implements NativeObject, TomtomMap {
     public void removeOnPolygonClickListener(TomtomMapCallback.OnPolygonClickListener onPolygonClickListener) {
         Timber.v("removeOnPolygonClickListener(listener = %s)", onPolygonClickListener);
 
-        getOverlaySettings().removeOnPolygonClickListeners();
+        getOverlaySettings().removeOnPolygonClickListener(onPolygonClickListener);
     }
 
     @Override
