@@ -63,7 +63,7 @@ class TrafficController extends MapChangedListenerAdapter implements OnMapTapLis
     }
 
     /**
-     * Holds the zoom level and thread time of the last shown balloon. Both checks compare against
+     * Holds the zoom level and time of the last shown balloon. Both checks compare against
      * that single record.
      */
     private static class ZoomTimeTracker {
@@ -72,10 +72,9 @@ class TrafficController extends MapChangedListenerAdapter implements OnMapTapLis
 
         public void recordZoom(double zoom) {
             this.zoom = zoom;
-            // currentThreadTimeMillis counts the time the calling thread has spent running, not
-            // wall time. Both readings must come from the same thread for the 1000 ms check to
-            // hold.
-            lastUpdateTime = SystemClock.currentThreadTimeMillis();
+            // elapsedRealtime counts wall time since boot, so the 1000 ms check measures real
+            // elapsed time.
+            lastUpdateTime = SystemClock.elapsedRealtime();
         }
 
         /**
@@ -83,7 +82,7 @@ class TrafficController extends MapChangedListenerAdapter implements OnMapTapLis
          * executed is greater than 1000 ms.
          */
         public boolean isTimeElapsed() {
-            return Math.abs(lastUpdateTime - SystemClock.currentThreadTimeMillis()) > 1000;
+            return Math.abs(lastUpdateTime - SystemClock.elapsedRealtime()) > 1000;
         }
 
         /**
