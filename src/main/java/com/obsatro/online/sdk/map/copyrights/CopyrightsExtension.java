@@ -100,9 +100,12 @@ public class CopyrightsExtension implements Contextable, RxContext {
      * Reads the raw resource as UTF-8 and parses it as JSON. IOException is passed to the caller.
      */
     private CopyrightsResponse loadDefaultCopyrights() throws IOException {
-        String defaultCopyrights = CharStreams.toString(new InputStreamReader(
+        String defaultCopyrights;
+        try (InputStreamReader reader = new InputStreamReader(
             getContext().getResources()
-                .openRawResource(R.raw.default_copyrights), Charsets.UTF_8));
+                .openRawResource(R.raw.default_copyrights), Charsets.UTF_8)) {
+            defaultCopyrights = CharStreams.toString(reader);
+        }
         return new Gson().fromJson(defaultCopyrights, CopyrightsResponse.class);
     }
 
@@ -157,7 +160,7 @@ public class CopyrightsExtension implements Contextable, RxContext {
     public void onPause() {
         // Cancels pending requests so no view is updated after pause.
         if (disposables != null) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
