@@ -1,5 +1,7 @@
 package com.obsatro.online.sdk.map.model;
 
+import java.util.Locale;
+
 import lombok.AllArgsConstructor;
 import lombok.Getter;
 
@@ -38,7 +40,7 @@ public enum MapLayersType {
      */
     public static MapLayersType fromString(String value) {
         for (MapLayersType type : values()) {
-            if (type.getValue().equals(value.toLowerCase())) {
+            if (type.getValue().equals(value.toLowerCase(Locale.ROOT))) {
                 return type;
             }
         }
