@@ -33,6 +33,8 @@ public final class FormatExpression implements Expression {
         // Native creation comes after all handles are read, so a section that throws leaves no
         // native object behind.
         this.nativeHandle = nativeCreate(nativeSectionHandles);
+        // Keeps the sections reachable while the native object uses their handles.
+        this.sections = sections.clone();
     }
 
     /*********************************************************************************************/
@@ -67,6 +69,7 @@ public final class FormatExpression implements Expression {
     /** Private                                                                                 **/
     /*******************************************************************************************/
     private long nativeHandle;
+    private final FormatExpressionSection[] sections;
 
     /*********************************************************************************************/
     /** Native                                                                                 **/
