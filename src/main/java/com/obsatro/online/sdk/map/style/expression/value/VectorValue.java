@@ -18,7 +18,7 @@ public final class VectorValue extends Value {
             handles[i] = values[i].getNativeHandle();
         }
 
-        return new VectorValue(nativeCreate(handles));
+        return new VectorValue(nativeCreate(handles), values);
     }
 
     private VectorValue(long nativeHandle, Value... values) {
