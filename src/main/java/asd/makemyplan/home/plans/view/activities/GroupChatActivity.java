@@ -66,6 +66,7 @@ public class GroupChatActivity extends AppCompatActivity implements SwipeRefresh
     private EditText editText;
     private int noOfRecordsToSkip;
     private boolean isManualRefresh;
+    private int loadGeneration;
     private SwipeRefreshLayout swipeRefreshLayout;
     private Plan plan;
     private RecyclerView recyclerView;
@@ -184,6 +185,7 @@ public class GroupChatActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     private void loadPlanData() {
+        final int generation = loadGeneration;
         final ParseQuery<ParseObject> groupChatParseQuery = ParseQuery.getQuery(Constants.PARSE_DB_GROUP_CHAT_TABLE);
 
         // Network-first applies only to a manual refresh while online. The flag is reset here, so
@@ -204,6 +206,8 @@ public class GroupChatActivity extends AppCompatActivity implements SwipeRefresh
         // runs.
         groupChatParseQuery.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> groupChatListData, ParseException e) {
+                if (generation != loadGeneration)
+                    return;
                 if (groupChatListData != null) {
                     for (ParseObject object : groupChatListData) {
                         GroupChat groupChat = new GroupChat();
@@ -235,7 +239,8 @@ public class GroupChatActivity extends AppCompatActivity implements SwipeRefresh
             mAdapter.notifyDataSetChanged();
             recyclerView.setVisibility(View.VISIBLE);
             // Position 0 is the newest message, drawn at the bottom.
-            recyclerView.smoothScrollToPosition(0);
+            if (noOfRecordsToSkip == 0)
+                recyclerView.smoothScrollToPosition(0);
         } else {
             showSnackBar("No chat messages yet.", R.color.colorError, Snackbar.LENGTH_INDEFINITE);
             recyclerView.setVisibility(View.GONE);
@@ -280,6 +285,7 @@ public class GroupChatActivity extends AppCompatActivity implements SwipeRefresh
     public void onRefresh() {
         noOfRecordsToSkip = 0;
         groupChatListBuffer.clear();
+        loadGeneration++;
         recyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
