@@ -248,8 +248,10 @@ public class PlanDetailActivity extends BaseActivity {
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         planImage.setImageDrawable(resource);
 
-                        // The bitmap is read back from the view, so the loaded drawable must be a
-                        // BitmapDrawable or the cast fails.
+                        // The bitmap is read back from the view, so only a loaded BitmapDrawable
+                        // is tinted.
+                        if (!(planImage.getDrawable() instanceof BitmapDrawable))
+                            return;
                         Bitmap planImageBitmap = ((BitmapDrawable) planImage.getDrawable()).getBitmap();
                         if (resource != null) {
                             // The vibrant color from the image is laid over it in OVERLAY mode.

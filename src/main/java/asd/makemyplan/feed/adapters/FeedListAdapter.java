@@ -177,6 +177,8 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.MyView
                             // Palette needs a Bitmap, so the drawable just set is read back as a
                             // BitmapDrawable. Its vibrant color, or gray when Palette finds none,
                             // is overlaid on the image.
+                            if (!(holder.planImage.getDrawable() instanceof BitmapDrawable))
+                                return;
                             Bitmap bitmap = ((BitmapDrawable) holder.planImage.getDrawable()).getBitmap();
                             if (resource != null)
                                 resource.setColorFilter(Palette.from(bitmap).generate().

@@ -165,6 +165,8 @@ public class MyPlansListAdapter extends RecyclerView.Adapter<MyPlansListAdapter.
 
                     // The cast needs Glide to deliver a BitmapDrawable. The bitmap is read back
                     // from the view after the drawable is set on it.
+                    if (!(holder.planImage.getDrawable() instanceof BitmapDrawable))
+                        return;
                     Bitmap bitmap =((BitmapDrawable) holder.planImage.getDrawable()).getBitmap();
 
                     // Tints the shown drawable with its vibrant swatch, blended with OVERLAY. Gray

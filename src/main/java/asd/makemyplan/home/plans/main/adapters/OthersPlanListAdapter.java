@@ -202,6 +202,8 @@ public class OthersPlanListAdapter extends RecyclerView.Adapter<OthersPlanListAd
 
                     // The cast needs Glide to deliver a BitmapDrawable. The bitmap is read back
                     // from the view after it is set.
+                    if (!(holder.planImage.getDrawable() instanceof BitmapDrawable))
+                        return;
                     Bitmap bitmap =((BitmapDrawable) holder.planImage.getDrawable()).getBitmap();
 
                     // Tints the drawable with its vibrant swatch, or gray when none is found,

@@ -167,6 +167,8 @@ public class ViewPlanActivity extends AppCompatActivity {
                 // The loaded drawable is read back as a BitmapDrawable so Palette can sample it.
                 // The vibrant colour is laid over the image, with gray used when no vibrant swatch
                 // is found.
+                if (!(planImage.getDrawable() instanceof BitmapDrawable))
+                    return;
                 Bitmap bitmap = ((BitmapDrawable) planImage.getDrawable()).getBitmap();
                 if (resource != null)
                     resource.setColorFilter(Palette.from(bitmap).generate().
@@ -612,6 +614,8 @@ public class ViewPlanActivity extends AppCompatActivity {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     planImage.setImageDrawable(resource);
+                    if (!(planImage.getDrawable() instanceof BitmapDrawable))
+                        return;
                     Bitmap bitmap = ((BitmapDrawable) planImage.getDrawable()).getBitmap();
                     if (resource != null)
                         resource.setColorFilter(Palette.from(bitmap).generate().
