@@ -26,7 +26,7 @@ import asd.makemyplan.common.utils.WebCrawler;
 import asd.makemyplan.search.main.activities.PlacesGridActivity;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
@@ -214,7 +214,7 @@ public class PlacesStateWiseListAdapter extends RecyclerView.Adapter<PlacesState
                 .thumbnail(0.1f)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new SimpleTarget<Drawable>() {
+                .into(new DrawableImageViewTarget(holder.first_image) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (resource != null) {
