@@ -35,6 +35,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.SaveCallback;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.text.SimpleDateFormat;
@@ -205,9 +206,20 @@ public class ViewTimelineActivity extends AppCompatActivity {
                 objects.add(new PlanActivityLog(modifiedPlan.getPlanId(), Constants.CURRENT_USER_UID, Constants.CURRENT_USER_DISPLAY_NAME,
                         Constants.CURRENT_USER_USER_NAME, Constants.CURRENT_USER_PROFILE_PIC, false,
                         Constants.PLAN_ACTIVITY_TYPE_TIMELINE_CHANGED, change + ":=:").getParseObject());
-                ParseObject.saveAllInBackground(objects);
-                setResult(RESULT_OK, getIntent().putExtra("plan", modifiedPlan));
-                finish();
+                ParseObject.saveAllInBackground(objects, new SaveCallback() {
+                    @Override
+                    public void done(ParseException saveError) {
+                        if (saveError == null) {
+                            setResult(RESULT_OK, getIntent().putExtra("plan", modifiedPlan));
+                            finish();
+                        } else {
+                            Toast.makeText(ViewTimelineActivity.this, "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
+                            saveButton.setVisibility(View.VISIBLE);
+                            deleteButton.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    }
+                });
             }
         });
     }
@@ -235,6 +247,7 @@ public class ViewTimelineActivity extends AppCompatActivity {
                 calendar.set(Calendar.SECOND, second);
                 if (isStart) {
                     startDateLong = calendar.getTimeInMillis();
+                    showTimes();
                     timePicker("End time", false);
                 } else {
                     endDateLong = calendar.getTimeInMillis();
