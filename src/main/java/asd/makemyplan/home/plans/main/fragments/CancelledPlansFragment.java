@@ -105,6 +105,9 @@ public class CancelledPlansFragment extends Fragment implements SwipeRefreshLayo
      * HomeFragment.involvedPlansList.
      */
     private void loadData() {
+        if (getContext() == null) {
+            return;
+        }
 
         //Check for internet connection and warn if working offline.
         if (!(Utils.isNetAvailable(getContext()))) {
@@ -251,7 +254,9 @@ public class CancelledPlansFragment extends Fragment implements SwipeRefreshLayo
                 } else {
                     //Problem
                     loadData();
-                    Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });

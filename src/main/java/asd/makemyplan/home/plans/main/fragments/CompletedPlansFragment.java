@@ -103,6 +103,9 @@ public class CompletedPlansFragment extends Fragment implements SwipeRefreshLayo
      * whatever its current contents.
      */
     private void loadData() {
+        if (getContext() == null) {
+            return;
+        }
 
         //Check for internet connection and warn if working offline.
         if (!(Utils.isNetAvailable(getContext()))) {
@@ -250,7 +253,9 @@ public class CompletedPlansFragment extends Fragment implements SwipeRefreshLayo
                 } else {
                     //Problem
                     loadData();
-                    Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });

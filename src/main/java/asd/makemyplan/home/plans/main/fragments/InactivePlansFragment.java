@@ -97,6 +97,9 @@ public class InactivePlansFragment extends Fragment implements SwipeRefreshLayou
     }
 
     private void loadData() {
+        if (getContext() == null) {
+            return;
+        }
 
         // Being offline only shows a notice. The list is still drawn from whatever the shared list
         // holds.
@@ -266,7 +269,9 @@ public class InactivePlansFragment extends Fragment implements SwipeRefreshLayou
                     // On error the screen is still redrawn from the shared list, so the spinner
                     // stops before the toast appears.
                     loadData();
-                    Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    }
                 }
 
             }

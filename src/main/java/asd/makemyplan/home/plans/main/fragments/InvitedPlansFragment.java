@@ -97,6 +97,9 @@ public class InvitedPlansFragment extends Fragment implements SwipeRefreshLayout
     }
 
     private void loadData() {
+        if (getContext() == null) {
+            return;
+        }
 
         // The offline notice does not block loading. Data still comes from the shared list.
         if (Utils.isNetAvailable(getContext()) == false) {
@@ -263,7 +266,9 @@ public class InvitedPlansFragment extends Fragment implements SwipeRefreshLayout
                 {
                     // A failed query still redraws from the old shared contents.
                     loadData();
-                    Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    }
                 }
 
             }

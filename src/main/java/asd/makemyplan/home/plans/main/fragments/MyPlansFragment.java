@@ -104,6 +104,9 @@ public class MyPlansFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     public void loadData() {
+        if (getContext() == null) {
+            return;
+        }
 
         if (Utils.isNetAvailable(getContext()) == false) {
             showSnackBar("No Internet! Working Offline.", R.color.colorError, BaseTransientBottomBar.LENGTH_LONG);
@@ -247,7 +250,9 @@ public class MyPlansFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         // On error the screen redraws from the unchanged shared list, and a toast
                         // reports the failure.
                         loadData();
-                        Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                        }
                     }
 
                 }

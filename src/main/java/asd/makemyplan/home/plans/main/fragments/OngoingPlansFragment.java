@@ -104,6 +104,9 @@ public class OngoingPlansFragment extends Fragment implements SwipeRefreshLayout
     }
 
     private void loadData() {
+        if (getContext() == null) {
+            return;
+        }
         // Being offline only shows a warning; the list is still built from whatever the shared
         // list holds.
         if(!Utils.isNetAvailable(getContext())) {
@@ -238,7 +241,9 @@ public class OngoingPlansFragment extends Fragment implements SwipeRefreshLayout
                 } else {
                     // Still rebuilt on error so the refresh spinner stops.
                     loadData();
-                    Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });

@@ -100,6 +100,9 @@ public class RemovedPlansFragment extends Fragment implements SwipeRefreshLayout
     }
 
     private void loadData() {
+        if (getContext() == null) {
+            return;
+        }
         // Being offline only shows a warning; the list is still built from whatever the shared
         // list holds.
         if(!Utils.isNetAvailable(getContext())) {
@@ -228,7 +231,9 @@ public class RemovedPlansFragment extends Fragment implements SwipeRefreshLayout
                 } else {
                     // Still rebuilt on error so the refresh spinner stops.
                     loadData();
-                    Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });

@@ -95,6 +95,9 @@ public class UpcomingPlansFragment extends Fragment implements SwipeRefreshLayou
     }
 
     private void loadData() {
+        if (getContext() == null) {
+            return;
+        }
         // Being offline only shows a warning; the in-memory plans are still shown.
         if(!Utils.isNetAvailable(getContext())) {
             showSnackBar("No Internet! Working Offline.", R.color.colorError, Snackbar.LENGTH_LONG);
@@ -214,7 +217,9 @@ public class UpcomingPlansFragment extends Fragment implements SwipeRefreshLayou
                 } else {
                     // On error the old list is shown again along with the toast.
                     loadData();
-                    Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });
