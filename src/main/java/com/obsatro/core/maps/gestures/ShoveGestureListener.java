@@ -36,13 +36,13 @@ import timber.log.Timber;
         // Tap and pan detection is off while shoving, so the two-finger drag does not also move
         // the map. onShoveEnd turns it back on.
         mapGestureDetector.gesturesManager.getStandardGestureDetector().setEnabled(false);
-        double currentZoom = mapGesturesAdapter.getTilt();
+        double currentTilt = mapGesturesAdapter.getTilt();
         // Each pixel of shove changes tilt by 0.1 degree, e.g. tilt 58 with delta -30 gives 61,
         // which is clamped to 60.
-        currentZoom -= deltaSinceLast * 0.1;
-        currentZoom = Math.max(MIN_TILT, Math.min(MAX_TILT, currentZoom));
+        currentTilt -= deltaSinceLast * 0.1;
+        currentTilt = Math.max(MIN_TILT, Math.min(MAX_TILT, currentTilt));
         mapGesturesAdapter.cancelTransitions();
-        mapGesturesAdapter.setTilt(currentZoom);
+        mapGesturesAdapter.setTilt(currentTilt);
         return true;
     }
 

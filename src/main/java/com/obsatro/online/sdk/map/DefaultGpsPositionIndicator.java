@@ -13,13 +13,13 @@ public class DefaultGpsPositionIndicator extends BaseGpsPositionIndicator {
     /**
      * Only accuracies from 10.0 to 1000.0 inclusive count as inside the radius.
      */
-    private boolean isGpsInsideRadius2(final double accuracy) {
+    private boolean isGpsInsideRadius(final double accuracy) {
         Timber.v("isGpsInsideRadius(" + accuracy);
         return accuracy >= 10.0
                 && accuracy <= 1000.0;
     }
 
-    private boolean isGpsNotAccurate2(final double accuracy) {
+    private boolean isGpsNotAccurate(final double accuracy) {
         final boolean result = accuracy > 1000.0;
         if (result) {
             Timber.v("isGpsNotAccurate(accuracy = " + accuracy + ")");
@@ -31,7 +31,7 @@ public class DefaultGpsPositionIndicator extends BaseGpsPositionIndicator {
      * Example: 5 -> 0.0, 50 -> 50.0, 1500 -> 0.0. Only values outside the range collapse to zero.
      */
     private double filterAccuracy(final double accuracy) {
-        return isGpsInsideRadius2(accuracy) ? accuracy : 0.0;
+        return isGpsInsideRadius(accuracy) ? accuracy : 0.0;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DefaultGpsPositionIndicator extends BaseGpsPositionIndicator {
 
     @Override
     public void setLocation(LatLng location, double heading, double radius, long time) {
-        final boolean isGpsNotAccurate = isGpsNotAccurate2(radius);
+        final boolean isGpsNotAccurate = isGpsNotAccurate(radius);
         final double filteredAccuracy = filterAccuracy(radius);
 
         // The indicator is shown and dimmed before it moves, so an accuracy over 1000 shows dimmed

@@ -50,14 +50,14 @@ class MarkerDragController implements OnMapDragListener {
         final PointF markerPixelPosition = mapViewController.pixelForLatLng(marker.getPosition());
         final PointF newMarkerPixelPosition = new PointF(markerPixelPosition.x + focusDelta.x,
                 markerPixelPosition.y + focusDelta.y);
-        final LatLng newLatedMarkerPosition = mapViewController.latLngForPixel(newMarkerPixelPosition);
+        final LatLng newMarkerPosition = mapViewController.latLngForPixel(newMarkerPixelPosition);
         // The map view is moved first and the cached position is updated after it, so the next
         // drag step starts from the new spot. Without setPosition every delta would be applied to
         // the original position.
         mapViewController.moveMarker(marker.getId(),
-                newLatedMarkerPosition.getLatitude(),
-                newLatedMarkerPosition.getLongitude());
-        ((MarkerImpl) marker).setPosition(newLatedMarkerPosition);
+                newMarkerPosition.getLatitude(),
+                newMarkerPosition.getLongitude());
+        ((MarkerImpl) marker).setPosition(newMarkerPosition);
     }
 
     /**

@@ -34,7 +34,7 @@ class RouteManager implements RouteSettings {
         Timber.v("addRoute(routeBuilder = " + builder + ")");
         // The native route must exist first, because its id is written to the builder.
         // applyRouteStyle and build both read that id.
-        builder.id = createNativeRoute2(builder);
+        builder.id = createNativeRoute(builder);
         applyRouteStyle(builder);
 
         final RouteImpl route = builder.build();
@@ -156,7 +156,7 @@ class RouteManager implements RouteSettings {
 
     //****************** utility methods ********************
 
-    private long createNativeRoute2(RouteBuilder routeBuilder) {
+    private long createNativeRoute(RouteBuilder routeBuilder) {
         Timber.v("createNativeRoute(routeBuilder = " + routeBuilder + ")");
         return mapViewController.addRoute(
                 LatLng.toArray(routeBuilder.getCoordinates()),
