@@ -323,7 +323,7 @@ public class ParseDatabaseHelper {
                 if (completedSet.contains(companion)) {
                     plan.getCompanionList().get(plan.getCompanionList().indexOf(companion)).setJoinStatus("COMPLETED");
                     objects.addAll(updateProfile(companion, plan, 0));
-                    Notification notification = getMarkAsCompleteNotification(plan, companion, 0);
+                    Notification notification = getMarkAsCompleteNotification(plan, companion, Constants.ATTENDANCE_STATUS_PRESENT);
                     if (!companion.getUid().equals(Constants.CURRENT_USER_UID)) {
                         objects.add(notification.getParseObject());
                     }
@@ -331,7 +331,7 @@ public class ParseDatabaseHelper {
                 } else {
                     plan.getCompanionList().get(plan.getCompanionList().indexOf(companion)).setJoinStatus("CANCELLED");
                     objects.addAll(updateProfile(companion, plan, 1));
-                    Notification notification = getMarkAsCompleteNotification(plan, companion, 1);
+                    Notification notification = getMarkAsCompleteNotification(plan, companion, Constants.ATTENDANCE_STATUS_ABSENT);
                     if (!companion.getUid().equals(Constants.CURRENT_USER_UID)) {
                         objects.add(notification.getParseObject());
                     }
@@ -385,7 +385,7 @@ public class ParseDatabaseHelper {
     }
 
     @NotNull
-    private static Notification getMarkAsCompleteNotification(Plan plan, Companion companion, int scoreType) {
+    private static Notification getMarkAsCompleteNotification(Plan plan, Companion companion, int attendanceStatus) {
         Notification notification = new Notification(
                 companion.getUid(),
                 Constants.CURRENT_USER_UID,
@@ -394,7 +394,7 @@ public class ParseDatabaseHelper {
                 Constants.CURRENT_USER_PROFILE_PIC,
                 false,
                 6,
-                plan.getPlanId() + ":=:" + plan.getName() + ":=:" + plan.getImage() + ":=:" + scoreType
+                plan.getPlanId() + ":=:" + plan.getName() + ":=:" + plan.getImage() + ":=:" + attendanceStatus
         );
         return notification;
     }

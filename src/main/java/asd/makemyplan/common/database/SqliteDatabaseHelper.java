@@ -740,11 +740,11 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
     public static void deleteAllData() {
         new Thread(new Runnable() {
             public void run() {
-                String t1;
+                String tableName;
                 Cursor c = sqLiteDatabase.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
                 while (c.moveToNext()) {
-                    t1 = c.getString(0);
-                    sqLiteDatabase.execSQL("DELETE FROM " + t1);
+                    tableName = c.getString(0);
+                    sqLiteDatabase.execSQL("DELETE FROM " + tableName);
                 }
                 c.close();
 
@@ -760,11 +760,11 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
         new Thread(
                 new Runnable() {
                     public void run() {
-                        String t1;
+                        String tableName;
                         Cursor c = sqLiteDatabase.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
                         while (c.moveToNext()) {
-                            t1 = c.getString(0);
-                            getTableAsString(t1);
+                            tableName = c.getString(0);
+                            getTableAsString(tableName);
                         }
                         c.close();
                     }

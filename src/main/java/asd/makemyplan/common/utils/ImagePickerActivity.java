@@ -29,7 +29,7 @@ public class ImagePickerActivity extends AppCompatActivity {
      * The position reported by the adapter indexes this array directly, so its order must match
      * the adapter's item list.
      */
-    String[] imgUrls1 = new String[]{
+    String[] imageUrls = new String[]{
             Utils.STORAGE_BASE_URL + "v0/b/YOUR_PROJECT_ID.appspot.com/o/search%20page%20category%20images%2Fcategory_attraction.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN",
             Utils.STORAGE_BASE_URL + "v0/b/YOUR_PROJECT_ID.appspot.com/o/search%20page%20category%20images%2Fcategory_beach.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN",
             Utils.STORAGE_BASE_URL + "v0/b/YOUR_PROJECT_ID.appspot.com/o/search%20page%20category%20images%2Fcategory_bar.jpg?alt=media&token=YOUR_DOWNLOAD_TOKEN",
@@ -78,9 +78,9 @@ public class ImagePickerActivity extends AppCompatActivity {
 
         List<String> items = new ArrayList<>();
 
-        // Copied in array order, so adapter positions match imgUrls1 indices.
-        for (int i = 0; i < imgUrls1.length; i++) {
-            items.add(imgUrls1[i]);
+        // Copied in array order, so adapter positions match imageUrls indices.
+        for (int i = 0; i < imageUrls.length; i++) {
+            items.add(imageUrls[i]);
         }
 
         mAdapter = new AdapterGridBasic(getApplicationContext(), items);
@@ -92,7 +92,7 @@ public class ImagePickerActivity extends AppCompatActivity {
             public void onItemClick(View view, String obj, int position) {
                 // putExtra returns the launching intent itself, so the result carries the caller's
                 // original extras plus "url".
-                Intent resultIntent = getIntent().putExtra("url", imgUrls1[position]);
+                Intent resultIntent = getIntent().putExtra("url", imageUrls[position]);
                 setResult(Activity.RESULT_OK, resultIntent);
                 // Finishing delivers RESULT_OK and the intent to the caller.
                 finish();

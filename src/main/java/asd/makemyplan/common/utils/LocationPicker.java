@@ -230,7 +230,7 @@ public class LocationPicker extends AppCompatActivity implements OnMapReadyCallb
             addresses = geocoder.getFromLocation(lat, lon, 1);
             addr = addresses.get(0).getAddressLine(0);
             String city = addresses.get(0).getLocality();
-            String district = addresses.get(0).getAdminArea();
+            String state = addresses.get(0).getAdminArea();
             String country = addresses.get(0).getCountryName();
             String zip = addresses.get(0).getPostalCode();
             String town = addresses.get(0).getFeatureName();
@@ -246,9 +246,9 @@ public class LocationPicker extends AppCompatActivity implements OnMapReadyCallb
                     //addressLine
                     final_addrs = addr;
                 }
-                if(city != null && district != null){
+                if(city != null && state != null){
                     //locality + adminArea
-                    final_addrs = city+", "+district;
+                    final_addrs = city+", "+state;
                 }
                 else if(city != null && country != null){
                     //locality + countryName
@@ -274,9 +274,9 @@ public class LocationPicker extends AppCompatActivity implements OnMapReadyCallb
                     //featureName + locality
                     final_addrs = town+", "+city;
                 }
-                else if(city != null && district != null){
+                else if(city != null && state != null){
                     //locality + adminArea
-                    final_addrs = city+", "+district;
+                    final_addrs = city+", "+state;
 
                 }
                 else if(city != null && country != null){
@@ -310,32 +310,32 @@ public class LocationPicker extends AppCompatActivity implements OnMapReadyCallb
 
             addresses.get(0).getAddressLine(0);
             String cityName = addresses.get(0).getLocality();
-            String district = addresses.get(0).getAdminArea();
+            String state = addresses.get(0).getAdminArea();
             String country = addresses.get(0).getCountryName();
             String zip = addresses.get(0).getPostalCode();
-            String fetproad= addresses.get(0).getFeatureName();
+            String featureName= addresses.get(0).getFeatureName();
 
             // use the feature name unless it is missing or a postal code
-            if(fetproad != null && !TextUtils.isDigitsOnly(fetproad)){
-                final_place = fetproad;
+            if(featureName != null && !TextUtils.isDigitsOnly(featureName)){
+                final_place = featureName;
                 if(cityName != null){
                     // place feature name, city
-                    final_place = fetproad+","+cityName;
+                    final_place = featureName+","+cityName;
                 }
             }
-            else if(cityName != null && district != null){
-                // place city, district
-                final_place = cityName+","+district;
+            else if(cityName != null && state != null){
+                // place city, state
+                final_place = cityName+","+state;
             }
-            else if(country != null && district != null){
-                // place district, country
-                final_place = district+","+country;
+            else if(country != null && state != null){
+                // place state, country
+                final_place = state+","+country;
             }
             else if(cityName != null){
                 final_place = cityName;
             }
-            else if(district != null){
-                final_place = district;
+            else if(state != null){
+                final_place = state;
             }
             else if(country != null){
                 final_place = country;
@@ -344,8 +344,8 @@ public class LocationPicker extends AppCompatActivity implements OnMapReadyCallb
             if(cityName != null){
                 final_city = cityName;
             }
-            else if(district != null){
-                final_city = district;
+            else if(state != null){
+                final_city = state;
             }
             else if(country != null){
                 final_city = country;

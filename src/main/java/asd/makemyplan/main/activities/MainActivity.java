@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
         // Gets the application context, so the helper keeps no reference to this activity.
         ParseDatabaseHelper.setContext(getApplicationContext());
         /* Fabric initilization, sql db init and start service*/
-        initStuff();
+        startAppServices();
         bottomNavigation = findViewById(R.id.bottom_navigation);
         viewPager = findViewById(R.id.view_pager);
         createPlanFab = findViewById(R.id.create_plan_fab);
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Called once from onCreate, before the views are bound.
      */
-    private void initStuff() {
+    private void startAppServices() {
         Fabric.with(this, new Crashlytics());
         new SqliteDatabaseHelper(this);
         // Skipped while the service's own flag reports it running.

@@ -184,15 +184,15 @@ public class GroupExpensesFragment extends Fragment implements SwipeRefreshLayou
 
         // Two queries joined with OR fetch expenses where the current user is either the payer or
         // the payee.
-        ParseQuery parseQuery1 = ParseQuery.getQuery(Constants.PARSE_DB_GROUP_EXPENSE_TABLE);
-        parseQuery1.whereEqualTo("paidBy", Constants.CURRENT_USER_UID);
+        ParseQuery paidByQuery = ParseQuery.getQuery(Constants.PARSE_DB_GROUP_EXPENSE_TABLE);
+        paidByQuery.whereEqualTo("paidBy", Constants.CURRENT_USER_UID);
 
-        ParseQuery parseQuery2 = ParseQuery.getQuery(Constants.PARSE_DB_GROUP_EXPENSE_TABLE);
-        parseQuery2.whereEqualTo("paidTo", Constants.CURRENT_USER_UID);
+        ParseQuery paidToQuery = ParseQuery.getQuery(Constants.PARSE_DB_GROUP_EXPENSE_TABLE);
+        paidToQuery.whereEqualTo("paidTo", Constants.CURRENT_USER_UID);
 
         List<ParseQuery<ParseObject>> queryList = new ArrayList<>();
-        queryList.add(parseQuery1);
-        queryList.add(parseQuery2);
+        queryList.add(paidByQuery);
+        queryList.add(paidToQuery);
 
         ParseQuery<ParseObject> parseQuery = ParseQuery.or(queryList);
 

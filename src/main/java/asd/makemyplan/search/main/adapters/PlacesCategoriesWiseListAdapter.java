@@ -40,7 +40,7 @@ public class PlacesCategoriesWiseListAdapter extends RecyclerView.Adapter<Places
     Date activityTime;
     SimpleDateFormat sdf;
     private List<String> redColorNameList;
-    private List<String> winnerList;
+    private List<String> categoryNames;
     private String activeTextColor;
 
     List<String> categories;
@@ -82,9 +82,9 @@ public class PlacesCategoriesWiseListAdapter extends RecyclerView.Adapter<Places
     }
 
 
-    public PlacesCategoriesWiseListAdapter(Context mContext, List<String> winnerList) {
+    public PlacesCategoriesWiseListAdapter(Context mContext, List<String> categoryNames) {
         this.mContext = mContext;
-        this.winnerList = winnerList;
+        this.categoryNames = categoryNames;
     }
 
     @Override
@@ -146,8 +146,8 @@ public class PlacesCategoriesWiseListAdapter extends RecyclerView.Adapter<Places
             }
         });
 
-        holder.title1.setText(winnerList.get(position));
-        holder.title2.setText(winnerList.get(winnerList.size() - 1 - position));
+        holder.title1.setText(categoryNames.get(position));
+        holder.title2.setText(categoryNames.get(categoryNames.size() - 1 - position));
 
         Spring spring1 = Utils.startSpringAnimation(holder.cardView1, mContext);
         spring1.addListener(new SimpleSpringListener() {
@@ -185,7 +185,7 @@ public class PlacesCategoriesWiseListAdapter extends RecyclerView.Adapter<Places
 
     @Override
     public int getItemCount() {
-        return winnerList.size() / 2;
+        return categoryNames.size() / 2;
     }
 
 }
