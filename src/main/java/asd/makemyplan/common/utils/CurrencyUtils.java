@@ -90,8 +90,7 @@ public class CurrencyUtils {
     //get the default currency set in preference of the user
     public static String getDefaultCurrency(final Context context) {
         final SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        final String userCurrencyCode = mSharedPref.getString(Constants.PREF_KEY_DEFAULT_CURRENCY, "USD");
-        return userCurrencyCode;
+        return mSharedPref.getString(Constants.PREF_KEY_DEFAULT_CURRENCY, "USD");
     }
 
     /**

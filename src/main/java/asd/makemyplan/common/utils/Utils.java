@@ -300,9 +300,8 @@ public class Utils {
     }
     public static int dpToPx(Context context,int dp){
             // Rounded to the nearest pixel, so 16 dp at density 2.0 gives 32 px.
-            int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     dp, context.getResources().getDisplayMetrics()));
-        return px;
     }
     public static void displayImageOriginal(Context context, ImageView img, String url) {
         try {

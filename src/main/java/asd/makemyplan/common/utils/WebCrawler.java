@@ -278,8 +278,7 @@ public class WebCrawler {
     public static String getCurrencyConversionRate(String from, String to) {
         String url = BASE_URL_BING + "search?q=" + from + "+to+" + to;
         Document doc = getDocumentByUrl(url);
-        String conversionRate = doc == null ? "" : parseHtmlPageForCurrencyConversionRate(doc);
-        return conversionRate;
+        return doc == null ? "" : parseHtmlPageForCurrencyConversionRate(doc);
     }
 
 

@@ -113,8 +113,7 @@ public class PlanDetailActivity extends BaseActivity {
      * Reads the TomTom key stored in the manifest under "OnlineMaps.Key".
      */
     private static String getMapApiKey(@NonNull Context context) {
-        String value = (new SingleManifestValueLoader(context, "OnlineMaps.Key")).getValue();
-        return value;
+        return (new SingleManifestValueLoader(context, "OnlineMaps.Key")).getValue();
     }
 
     @Override

@@ -148,8 +148,7 @@ public class Icon {
                 // decoded pixels, and isAnimated is true.
                 GifAnimationMetaData m = new GifAnimationMetaData(context.getAssets(), assetPath);
                 byte[] bytes = AssetUtils.getAssetFileContent(context, assetPath);
-                Icon icon = new Icon(assetPath, m.getWidth(), m.getHeight(), scale, bytes, true);
-                return icon;
+                return new Icon(assetPath, m.getWidth(), m.getHeight(), scale, bytes, true);
             } catch (Exception e) {
                 Timber.e(e, "tryToLoadGifFromAssets(): failed to load!");
                 throw new RuntimeException("Failed to load GIF from assets!");

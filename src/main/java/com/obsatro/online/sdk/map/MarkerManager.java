@@ -245,8 +245,7 @@ class MarkerManager extends MapChangedListenerAdapter implements MarkerSettings 
 
     @Override
     public final boolean areMarkersActive() {
-        final boolean result = !markers.isEmpty();
-        return result;
+        return !markers.isEmpty();
     }
 
     @Override
@@ -300,8 +299,7 @@ class MarkerManager extends MapChangedListenerAdapter implements MarkerSettings 
     @NonNull
     @Override
     public List<Marker> getMarkers() {
-        final List<Marker> markers = copyMarkers(this.markers);
-        return markers;
+        return copyMarkers(this.markers);
     }
 
     @Override

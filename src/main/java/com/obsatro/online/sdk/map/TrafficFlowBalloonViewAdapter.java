@@ -127,8 +127,7 @@ public abstract class TrafficFlowBalloonViewAdapter extends MapBalloonViewAdapte
          */
         public String getSpecialRoadInfo(@NonNull Context context, @NonNull TrafficFlow flow) {
             String defaultTravelMode = context.getString(R.string.data_travel_mode_not_available);
-            String travelMode = flow.getTravelMode().or(defaultTravelMode);
-            return travelMode;
+            return flow.getTravelMode().or(defaultTravelMode);
         }
 
         @NonNull
@@ -153,8 +152,7 @@ public abstract class TrafficFlowBalloonViewAdapter extends MapBalloonViewAdapte
             // Only a present coverage is HTML-formatted. The fallback is wrapped as a
             // SpannedString so that both paths return a Spanned.
             Optional<Spanned> trafficRoadCoverageSpanned = trafficRoadCoverage.transform(str -> formatRoadCoverage(context, str));
-            Spanned or = trafficRoadCoverageSpanned.or(SpannedString.valueOf(defaultTrafficCoverage));
-            return or;
+            return trafficRoadCoverageSpanned.or(SpannedString.valueOf(defaultTrafficCoverage));
         }
 
         @NonNull

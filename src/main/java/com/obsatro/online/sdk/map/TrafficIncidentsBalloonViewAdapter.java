@@ -57,18 +57,16 @@ public abstract class TrafficIncidentsBalloonViewAdapter extends MapBalloonViewA
             // For example, with description D and a known delay, the text is D, a space, the delay
             // prefix, then the formatted delay. With no description it starts at the prefix, and
             // with no delay the unknown-delay label replaces the last part.
-            String format = description.or("") +
+            return description.or("") +
                     delayPrefix +
                     delayLabel.or(context.getString(R.string.unknown_delay_label));
-            return format;
         }
 
         private String formatDelay(Integer delay) {
             TimeLengthFormatter timeLengthFormatter = new TimeLengthFormatter(context);
             // The delay is widened to Long for TimeLengthFormatter, and a new formatter is created
             // on every call.
-            String delayString = timeLengthFormatter.format(Long.valueOf(delay));
-            return delayString;
+            return timeLengthFormatter.format(Long.valueOf(delay));
         }
 
         private String formatDescription(String description) {
@@ -152,8 +150,7 @@ public abstract class TrafficIncidentsBalloonViewAdapter extends MapBalloonViewA
                 context = this.context;
                 id = R.string.empty_string;
             }
-            String string = context.getString(id);
-            return string;
+            return context.getString(id);
         }
 
         @NonNull
@@ -222,8 +219,7 @@ public abstract class TrafficIncidentsBalloonViewAdapter extends MapBalloonViewA
         public String format(@NonNull Optional<Integer> magnitude) {
             Optional<String> magnitudeLabel = magnitude.transform(this::getMagnitudeLabel);
             // An absent magnitude gives the same unknown label as an out-of-range value.
-            String or = magnitudeLabel.or(getContext().getString(R.string.magnitude_unknown_label));
-            return or;
+            return magnitudeLabel.or(getContext().getString(R.string.magnitude_unknown_label));
         }
     }
 

@@ -282,7 +282,6 @@ public class AddActivity extends AppCompatActivity {
      */
     @NotNull
     private Long replaceLastFourDigit(Long l) {
-        Long x = 0L ;
         String s = l + "";
         l = ( Long.parseLong(s.substring( 0, s.length() - 4 ) + "0000" ));
         return l;
