@@ -141,7 +141,7 @@ public class ParseDatabaseHelper {
                                     Constants.CURRENT_USER_USER_NAME,
                                     Constants.CURRENT_USER_PROFILE_PIC,
                                     false,
-                                    1,
+                                    Constants.NOTIFICATION_TYPE_FOLLOWING,
                                     ""
                             );
                             sendNotification(notification);
@@ -284,7 +284,7 @@ public class ParseDatabaseHelper {
                                     Constants.CURRENT_USER_USER_NAME,
                                     Constants.CURRENT_USER_PROFILE_PIC,
                                     false,
-                                    16,
+                                    Constants.NOTIFICATION_TYPE_REMOVED,
                                     clickedPlan.getPlanId() + ":=:" + clickedPlan.getName() + ":=:" + clickedPlan.getImage() + ":=:");
                             objects.add(notification.getParseObject());
 
@@ -379,7 +379,7 @@ public class ParseDatabaseHelper {
                 Constants.CURRENT_USER_DISPLAY_NAME,
                 Constants.CURRENT_USER_USER_NAME,
                 Constants.CURRENT_USER_PROFILE_PIC,
-                false, 11,
+                false, Constants.NOTIFICATION_TYPE_GROUP_EXPENSES_PENALTY,
                 plan.getPlanId() + ":=:" + plan.getName() + ":=:" + plan.getImage() + ":=:" + plan.getPenaltyAmt());
         return penaltyNotification;
     }
@@ -393,7 +393,7 @@ public class ParseDatabaseHelper {
                 Constants.CURRENT_USER_USER_NAME,
                 Constants.CURRENT_USER_PROFILE_PIC,
                 false,
-                6,
+                Constants.NOTIFICATION_TYPE_MARKED_AS_COMPLETE,
                 plan.getPlanId() + ":=:" + plan.getName() + ":=:" + plan.getImage() + ":=:" + attendanceStatus
         );
         return notification;
@@ -428,7 +428,7 @@ public class ParseDatabaseHelper {
                 toUser.getUserName(),
                 toUser.getProfilePicUrl(),
                 false,
-                12,
+                Constants.NOTIFICATION_TYPE_GROUP_EXPENSES_SETTLED_UP,
                 amt + ":=:"
         );
 
@@ -455,7 +455,7 @@ public class ParseDatabaseHelper {
                 companion.getUserName(),
                 companion.getPhotoUrl(),
                 false,
-                10,
+                Constants.NOTIFICATION_TYPE_GROUP_EXPENSES_REWARD,
                 plan.getPlanId() + ":=:" + plan.getName() + ":=:" + plan.getImage() + ":=:" + (plan.getPenaltyAmt() / completedSet.size())
         );
     }
@@ -578,7 +578,7 @@ public class ParseDatabaseHelper {
                 Constants.CURRENT_USER_USER_NAME,
                 Constants.CURRENT_USER_PROFILE_PIC,
                 false,
-                9,
+                Constants.NOTIFICATION_TYPE_CREATE_PLAN_BLOCK,
                 plan.getPlanId() + ":=:" + plan.getName() + ":=:" + plan.getImage() + ":=:" + plan.getNoOfDaysToBlockCreatePlan()
         );
     }
@@ -592,7 +592,7 @@ public class ParseDatabaseHelper {
                 Constants.CURRENT_USER_USER_NAME,
                 Constants.CURRENT_USER_PROFILE_PIC,
                 false,
-                8,
+                Constants.NOTIFICATION_TYPE_INVITE_BLOCK,
                 plan.getPlanId() + ":=:" + plan.getName() + ":=:" + plan.getImage() + ":=:" + plan.getNoOfDaysToBlockInvite()
         );
     }
@@ -606,7 +606,7 @@ public class ParseDatabaseHelper {
                 Constants.CURRENT_USER_USER_NAME,
                 Constants.CURRENT_USER_PROFILE_PIC,
                 false,
-                7,
+                Constants.NOTIFICATION_TYPE_SCORE_CHANGE,
                 plan.getPlanId() + ":=:" + plan.getName() + ":=:" + plan.getImage() + ":=:" + count
         );
     }
@@ -619,7 +619,7 @@ public class ParseDatabaseHelper {
                 Constants.CURRENT_USER_USER_NAME,
                 Constants.CURRENT_USER_PROFILE_PIC,
                 false,
-                0,
+                Constants.NOTIFICATION_TYPE_INVITATION_RECEIVED,
                 plan.getPlanId() + ":=:"
                         + plan.getName() + ":=:"
                         + plan.getImage() + ":=:"
@@ -650,7 +650,7 @@ public class ParseDatabaseHelper {
                 Constants.CURRENT_USER_USER_NAME,
                 Constants.CURRENT_USER_PROFILE_PIC,
                 false,
-                13,
+                Constants.NOTIFICATION_TYPE_REQUESTED_TO_JOIN,
                 plan.getPlanId() + ":=:"
                         + plan.getName() + ":=:"
                         + plan.getImage() + ":=:");
@@ -666,7 +666,7 @@ public class ParseDatabaseHelper {
                 Constants.CURRENT_USER_USER_NAME,
                 Constants.CURRENT_USER_PROFILE_PIC,
                 false,
-                5,
+                Constants.NOTIFICATION_TYPE_PLAN_DELETED,
                 plan.getPlanId() + ":=:"
                         + plan.getName() + ":=:"
                         + plan.getImage() + ":=:"
@@ -704,7 +704,7 @@ public class ParseDatabaseHelper {
                                             Constants.CURRENT_USER_USER_NAME,
                                             Constants.CURRENT_USER_PROFILE_PIC,
                                             false,
-                                            2,
+                                            Constants.NOTIFICATION_TYPE_JOIN_REQUEST_ACCEPTED,
                                             plan.getPlanId() + ":=:"
                                                     + plan.getName() + ":=:"
                                                     + plan.getImage());
@@ -792,7 +792,7 @@ public class ParseDatabaseHelper {
                         Constants.CURRENT_USER_USER_NAME,
                         Constants.CURRENT_USER_PROFILE_PIC,
                         false,
-                        4,
+                        Constants.NOTIFICATION_TYPE_COMMENTED_ON_PLAN,
                         plan.getPlanId() + ":=:"
                                 + plan.getName() + ":=:"
                                 + plan.getImage() + ":=:"
@@ -832,7 +832,7 @@ public class ParseDatabaseHelper {
                             Constants.CURRENT_USER_USER_NAME,
                             Constants.CURRENT_USER_PROFILE_PIC,
                             false,
-                            14,
+                            Constants.NOTIFICATION_TYPE_GROUP_CHAT_NEW_MESSAGE,
                             plan.getPlanId() + ":=:"
                                     + plan.getName() + ":=:"
                                     + plan.getImage() + ":=:"
@@ -876,7 +876,7 @@ public class ParseDatabaseHelper {
                     Constants.CURRENT_USER_USER_NAME,
                     Constants.CURRENT_USER_PROFILE_PIC,
                     false,
-                    15,
+                    Constants.NOTIFICATION_TYPE_PERSONEL_CHAT_NEW_MESSAGE,
                     content + ":=:"
             );
             chats.add(notification.getParseObject());
@@ -984,7 +984,7 @@ public class ParseDatabaseHelper {
                                                     Constants.CURRENT_USER_USER_NAME,
                                                     Constants.CURRENT_USER_PROFILE_PIC,
                                                     false,
-                                                    3,
+                                                    Constants.NOTIFICATION_TYPE_PLAN_LIKED,
                                                     plan.getPlanId() + ":=:"
                                                             + plan.getName() + ":=:"
                                                             + plan.getImage() + ":=:");

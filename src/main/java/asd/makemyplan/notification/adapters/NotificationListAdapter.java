@@ -100,40 +100,40 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             // For most types, field 1 is the name shown in bold and field 2 is the image URL. A
             // refData with fewer fields than a case indexes throws ArrayIndexOutOfBoundsException,
             // and nothing here catches it.
-            case 0:
+            case Constants.NOTIFICATION_TYPE_INVITATION_RECEIVED:
                 message = "<font  face='nunito_bold' >"+htmlText(notification.getSenderName()) + "</font> invited you to join <font  face='nunito_bold' >" + htmlText(notification.getRefData().split(":=:")[1]) + "</font>";
                 imageUrl = notification.getRefData().split(":=:")[2];
                 break;
 
-            case 1:
+            case Constants.NOTIFICATION_TYPE_FOLLOWING:
                 message = "<font face='nunito_bold'>"+htmlText(notification.getSenderName()) + "</font> started following you.";
                 break;
 
-            case 2:
+            case Constants.NOTIFICATION_TYPE_JOIN_REQUEST_ACCEPTED:
                 message = "<font  face='nunito_bold' >"+htmlText(notification.getSenderName()) + "</font> accepted your invite of <font  face='nunito_bold' >" + htmlText(notification.getRefData().split(":=:")[1]) + "</font>";
                 imageUrl = notification.getRefData().split(":=:")[2];
                 break;
 
-            case 3:
+            case Constants.NOTIFICATION_TYPE_PLAN_LIKED:
                 message = "<font  face='nunito_bold' >"+htmlText(notification.getSenderName()) + "</font> liked your plan <font  face='nunito_bold' >" + htmlText(notification.getRefData().split(":=:")[1]) + "</font>";
                 imageUrl = notification.getRefData().split(":=:")[2];
                 break;
 
-            case 4:
+            case Constants.NOTIFICATION_TYPE_COMMENTED_ON_PLAN:
                 message = "<font  face='nunito_bold' >"+htmlText(notification.getSenderName()) + "</font> commented on plan <font  face='nunito_bold' >" + htmlText(notification.getRefData().split(":=:")[1]) + "</font> as " + '\'' +
                         htmlText(notification.getRefData().split(":=:")[3]) + '\'';
                 imageUrl = notification.getRefData().split(":=:")[2];
 
                 break;
 
-            case 5:
+            case Constants.NOTIFICATION_TYPE_PLAN_DELETED:
 
                 message = "<font  face='nunito_bold' >"+htmlText(notification.getSenderName()) + "</font> deleted the plan <font  face='nunito_bold' >" + htmlText(notification.getRefData().split(":=:")[1]) + "</font>";
                 imageUrl = notification.getRefData().split(":=:")[2];
 
                 break;
 
-            case 6:
+            case Constants.NOTIFICATION_TYPE_MARKED_AS_COMPLETE:
                 String attendance = "";
                 // Only the exact string "0" means present. Any other value, including an empty
                 // field, shows absent.
@@ -147,7 +147,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
                 break;
 
-            case 7:
+            case Constants.NOTIFICATION_TYPE_SCORE_CHANGE:
 
                 // The sign picks the verb and the magnitude is printed. For example, "-5" reads
                 // "decreased by 5" and "3" reads "increased by 3". A non-integer field throws
@@ -163,7 +163,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
                 break;
 
-            case 8:
+            case Constants.NOTIFICATION_TYPE_INVITE_BLOCK:
 
                 int daysTobeExcluded;
                 daysTobeExcluded = Integer.parseInt(notification.getRefData().split(":=:")[3]);
@@ -171,14 +171,14 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
                 break;
 
-            case 9:
+            case Constants.NOTIFICATION_TYPE_CREATE_PLAN_BLOCK:
 
                 int daysToBeExcluded = Integer.parseInt((notification.getRefData().split(":=:")[3]));
                 message = "Please note that you will not able to create any new plans for next <font face='nunito_bold'>" + daysToBeExcluded + " days</font> as cancellation penalty of <font face='nunito_bold'>" + htmlText(notification.getRefData().split(":=:")[1]) +"</font>.";
 
                 break;
 
-            case 10:
+            case Constants.NOTIFICATION_TYPE_GROUP_EXPENSES_REWARD:
 
                 // Field 3 is a USD amount. It is converted to the default currency and prefixed
                 // with that currency's symbol.
@@ -187,26 +187,26 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
                 break;
 
-            case 11:
+            case Constants.NOTIFICATION_TYPE_GROUP_EXPENSES_PENALTY:
 
                 message = "You will pay <font face='nunito_bold'>"+CurrencyUtils.getCurrencySymbol(mContext,CurrencyUtils.getDefaultCurrency(mContext))+CurrencyUtils.convertUsdToDefault(mContext,notification.getRefData().split(":=:")[3])+"</font>"+" to other team members as cancellation penalty of <font face='nunito_bold'>"+htmlText(notification.getRefData().split(":=:")[1])+"</font>.";
                 imageUrl = notification.getRefData().split(":=:")[2];
 
                 break;
-                case 12:
+                case Constants.NOTIFICATION_TYPE_GROUP_EXPENSES_SETTLED_UP:
                     // Type 12 carries its amount in field 0, not field 3, and sets no image.
                     message="<font face='nunito_bold'>"+htmlText(notification.getSenderName())+"</font>"+" paid you <font face='nunito_bold'>"+CurrencyUtils.getCurrencySymbol(mContext,CurrencyUtils.getDefaultCurrency(mContext))+CurrencyUtils.convertUsdToDefault(mContext,notification.getRefData().split(":=:")[0])+"</font>.";
 
                     break;
 
-            case 13:
+            case Constants.NOTIFICATION_TYPE_REQUESTED_TO_JOIN:
 
                 message = "<font  face='nunito_bold' >"+htmlText(notification.getSenderName()) + "</font> requested to join <font  face='nunito_bold' >" + htmlText(notification.getRefData().split(":=:")[1]) + "</font>";
                 imageUrl = notification.getRefData().split(":=:")[2];
 
                 break;
 
-            case 14:
+            case Constants.NOTIFICATION_TYPE_GROUP_CHAT_NEW_MESSAGE:
 
                 message = "<font  face='nunito_bold' >"+htmlText(notification.getSenderName()) + "</font> sent group message in <font  face='nunito_bold' >" + htmlText(notification.getRefData().split(":=:")[1]) + "</font> as " + '\'' +
                         htmlText(notification.getRefData().split(":=:")[3]) + '\'';
@@ -214,7 +214,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
                 break;
 
-            case 15:
+            case Constants.NOTIFICATION_TYPE_PERSONEL_CHAT_NEW_MESSAGE:
 
                 // Type 15 takes the message text from field 0 and sets no image.
                 message = "<font  face='nunito_bold' >"+htmlText(notification.getSenderName()) + "</font> sent you a personel message as " + '\'' +
@@ -222,7 +222,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
                 break;
 
-            case 16:
+            case Constants.NOTIFICATION_TYPE_REMOVED:
 
                 message = "<font  face='nunito_bold' >"+htmlText(notification.getSenderName()) + "</font> removed you from <font  face='nunito_bold' >" + htmlText(notification.getRefData().split(":=:")[1]) + ".";
                 imageUrl = notification.getRefData().split(":=:")[2];
@@ -288,11 +288,11 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         // requests (13).
         holder.actionButton.setVisibility(View.GONE);
 
-        if (notification.getNotificationType() == 0) {
+        if (notification.getNotificationType() == Constants.NOTIFICATION_TYPE_INVITATION_RECEIVED) {
 
             holder.actionButton.setText("Accept Invite");
             holder.actionButton.setVisibility(View.VISIBLE);
-        } else if (13 == notification.getNotificationType()) {
+        } else if (Constants.NOTIFICATION_TYPE_REQUESTED_TO_JOIN == notification.getNotificationType()) {
             holder.actionButton.setText("Approve Request");
             holder.actionButton.setVisibility(View.VISIBLE);
         }
@@ -304,10 +304,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             @Override
             public void onClick(View v) {
 
-                if (notification.getNotificationType() == 0) {
+                if (notification.getNotificationType() == Constants.NOTIFICATION_TYPE_INVITATION_RECEIVED) {
 
                     inviteAcceptDialog(notification);
-                } else if (13 == notification.getNotificationType()) {
+                } else if (Constants.NOTIFICATION_TYPE_REQUESTED_TO_JOIN == notification.getNotificationType()) {
 
                     // Field 0 of refData and the sender's uid identify the request being approved.
                     ParseDatabaseHelper.approveJoinRequest(mContext, notification.getRefData().split(":=:")[0], notification.getSenderUid());

@@ -80,70 +80,70 @@ public class NotificationsService extends Service {
                                 // 0. Type 14 reads fields 0, 1 and 3. Most others read field 1,
                                 // and some also read field 3. A type outside 0–16 shows nothing.
                                 switch (notification.getNotificationType()) {
-                                    case 0:
+                                    case Constants.NOTIFICATION_TYPE_INVITATION_RECEIVED:
                                         displayCustomNotification("You're Invited", notification.getSenderName() + " invited you to join " + notification.getRefData().split(":=:")[1]);
                                         break;
-                                    case 1:
+                                    case Constants.NOTIFICATION_TYPE_FOLLOWING:
                                         displayCustomNotification("Following you", notification.getSenderName() + " started following you.");
                                         break;
-                                    case 2:
+                                    case Constants.NOTIFICATION_TYPE_JOIN_REQUEST_ACCEPTED:
                                         displayCustomNotification("Invite accepted", notification.getSenderName() + " accepted your invite of " + notification.getRefData().split(":=:")[1]);
                                         break;
-                                    case 3:
+                                    case Constants.NOTIFICATION_TYPE_PLAN_LIKED:
                                         displayCustomNotification("Liked", notification.getSenderName() + " liked your plan " + notification.getRefData().split(":=:")[1]);
                                         break;
-                                    case 4:
+                                    case Constants.NOTIFICATION_TYPE_COMMENTED_ON_PLAN:
                                         displayCustomNotification("Commented", notification.getSenderName() + " commented on plan " + notification.getRefData().split(":=:")[1] + " as '" + notification.getRefData().split(":=:")[3] + "'");
                                         break;
-                                    case 5:
+                                    case Constants.NOTIFICATION_TYPE_PLAN_DELETED:
                                         displayCustomNotification("Plan deleted", notification.getSenderName() + " deleted the plan " + notification.getRefData().split(":=:")[1]);
                                         break;
-                                    case 6:
+                                    case Constants.NOTIFICATION_TYPE_MARKED_AS_COMPLETE:
                                         // Field 3 equal to "0" means present. Any other value
                                         // means absent.
                                         String attendanceStatus = notification.getRefData().split(":=:")[3].equals("0") ? "present" : "absent";
                                         displayCustomNotification("Plan completed", notification.getSenderName() + " completed the plan " + notification.getRefData().split(":=:")[1] + " and marked you as " + attendanceStatus + ".");
                                         break;
-                                    case 7:
+                                    case Constants.NOTIFICATION_TYPE_SCORE_CHANGE:
                                         int creditPoints = Integer.parseInt(notification.getRefData().split(":=:")[3]);
                                         // The sign of field 3 picks the verb, and the absolute
                                         // value is shown. For example, "-5" reads "decreased by
                                         // 5".
                                         displayCustomNotification("Score changed", "Your score is " + (creditPoints < 0 ? "decreased" : "increased") + " by " + Math.abs(creditPoints));
                                         break;
-                                    case 8:
+                                    case Constants.NOTIFICATION_TYPE_INVITE_BLOCK:
                                         int inviteBlockDays = Integer.parseInt(notification.getRefData().split(":=:")[3]);
                                         displayCustomNotification("Invite blocked", "Please note that you will not receive any invites for next " + inviteBlockDays + " days as cancellation penalty of " + notification.getRefData().split(":=:")[1]);
                                         break;
-                                    case 9:
+                                    case Constants.NOTIFICATION_TYPE_CREATE_PLAN_BLOCK:
                                         int createPlanBlockDays = Integer.parseInt(notification.getRefData().split(":=:")[3]);
                                         displayCustomNotification("Create plan blocked", "Please note that you will not able to create any new plans for next " + createPlanBlockDays + " days as cancellation penalty of " + notification.getRefData().split(":=:")[1]);
                                         break;
-                                    case 10:
+                                    case Constants.NOTIFICATION_TYPE_GROUP_EXPENSES_REWARD:
                                         // The amount in field 3 is converted from USD to the
                                         // default currency and prefixed with that currency's
                                         // symbol.
                                         displayCustomNotification("Group expense added", notification.getSenderName() + " will pay you " + CurrencyUtils.getCurrencySymbol(getApplicationContext(), CurrencyUtils.getDefaultCurrency(getApplicationContext())) + CurrencyUtils.convertUsdToDefault(getApplicationContext(), notification.getRefData().split(":=:")[3]) + " as cancellation penalty of " + notification.getRefData().split(":=:")[1]);
                                         break;
-                                    case 11:
+                                    case Constants.NOTIFICATION_TYPE_GROUP_EXPENSES_PENALTY:
                                         displayCustomNotification("Group expense added", "You will pay " + CurrencyUtils.getCurrencySymbol(getApplicationContext(), CurrencyUtils.getDefaultCurrency(getApplicationContext())) + CurrencyUtils.convertUsdToDefault(getApplicationContext(), notification.getRefData().split(":=:")[3]) + " as cancellation penalty of " + notification.getRefData().split(":=:")[1] + " to other team members.");
                                         break;
-                                    case 12:
+                                    case Constants.NOTIFICATION_TYPE_GROUP_EXPENSES_SETTLED_UP:
                                         displayCustomNotification("Group expense settled up", notification.getSenderName() + " paid you " + CurrencyUtils.getCurrencySymbol(getApplicationContext(), CurrencyUtils.getDefaultCurrency(getApplicationContext())) + CurrencyUtils.convertUsdToDefault(getApplicationContext(), notification.getRefData().split(":=:")[0]));
                                         break;
-                                    case 13:
+                                    case Constants.NOTIFICATION_TYPE_REQUESTED_TO_JOIN:
                                         displayCustomNotification("Requested", notification.getSenderName() + " requested to join " + notification.getRefData().split(":=:")[1]);
                                         break;
-                                    case 14:
+                                    case Constants.NOTIFICATION_TYPE_GROUP_CHAT_NEW_MESSAGE:
                                         displayCustomNotification("New group message", notification.getSenderName() + " sent a group message in " + notification.getRefData().split(":=:")[1] + " as '" + notification.getRefData().split(":=:")[3] + "'");
                                         //UPDATE UNREAD-MESSAGE COUNTER
                                         Integer unreadCounter = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("UNREAD_COUNT_OF_PLAN_ID_" + notification.getRefData().split(":=:")[0], "0")) + 1;
                                         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("UNREAD_COUNT_OF_PLAN_ID_" + notification.getRefData().split(":=:")[0], unreadCounter + "").apply();
                                         break;
-                                    case 15:
+                                    case Constants.NOTIFICATION_TYPE_PERSONEL_CHAT_NEW_MESSAGE:
                                         displayCustomNotification("New personel message", notification.getSenderName() + " sent you a personel message as '" + notification.getRefData().split(":=:")[0] + "'");
                                         break;
-                                    case 16:
+                                    case Constants.NOTIFICATION_TYPE_REMOVED:
                                         displayCustomNotification("Removed", notification.getSenderName() + " removed you from " + notification.getRefData().split(":=:")[1] + ".");
                                         break;
                                 }

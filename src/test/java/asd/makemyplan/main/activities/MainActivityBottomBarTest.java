@@ -36,7 +36,7 @@ public class MainActivityBottomBarTest {
         Constants.CURRENT_USER_UID = user.getUid();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(Constants.PREF_KEY_LAST_NOTIFICATION_READ_ON, "1").apply();
-        ParseObject row = new Notification(user.getUid(), "ravi-uid", "Ravi", "ravi", "", false, 1, "").getParseObject();
+        ParseObject row = new Notification(user.getUid(), "ravi-uid", "Ravi", "ravi", "", false, Constants.NOTIFICATION_TYPE_FOLLOWING, "").getParseObject();
         ParseTestSupport.save(row);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

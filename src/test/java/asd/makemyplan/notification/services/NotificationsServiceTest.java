@@ -38,7 +38,7 @@ public class NotificationsServiceTest {
         long[] nextSave = {0};
         ParseTestSupport.await("two posted notifications", () -> {
             if (System.currentTimeMillis() >= nextSave[0]) {
-                new Notification(user.getUid(), "ravi-uid", "Ravi", "ravi", "", false, 1, "").getParseObject().saveInBackground();
+                new Notification(user.getUid(), "ravi-uid", "Ravi", "ravi", "", false, Constants.NOTIFICATION_TYPE_FOLLOWING, "").getParseObject().saveInBackground();
                 nextSave[0] = System.currentTimeMillis() + 1000;
             }
             return notifications.size() > 1;

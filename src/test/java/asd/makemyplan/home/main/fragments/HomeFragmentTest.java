@@ -60,7 +60,7 @@ public class HomeFragmentTest {
         Intent main = ParseTestSupport.signIn("Asha", "asha" + n + "@example.test");
         String ashaUid = Constants.CURRENT_USER_UID, planName = "Fort walk " + n, planId = savePlan(planName);
         ParseTestSupport.save(new Like("Asha", "", ashaUid, planId, "asha").getParseObject());
-        ParseTestSupport.save(new Notification(ashaUid, "old-uid", "Old", "old", "", false, 1, "").getParseObject());
+        ParseTestSupport.save(new Notification(ashaUid, "old-uid", "Old", "old", "", false, Constants.NOTIFICATION_TYPE_FOLLOWING, "").getParseObject());
 
         MainActivity asha = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         // Asha's service is run here whether or not an earlier test left it marked as started.
@@ -76,7 +76,7 @@ public class HomeFragmentTest {
 
         main = ParseTestSupport.signIn("Bo", "bo" + n + "@example.test");
         String boUid = Constants.CURRENT_USER_UID;
-        ParseTestSupport.save(new Notification(boUid, "new-uid", "New", "new", "", false, 1, "").getParseObject());
+        ParseTestSupport.save(new Notification(boUid, "new-uid", "New", "new", "", false, Constants.NOTIFICATION_TYPE_FOLLOWING, "").getParseObject());
         MainActivity bo = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         ParseTestSupport.await("the plan in Bo's feed", () -> FeedListAdapterTest.heart(feed(bo), planName) != null);
         assertFalse(FeedListAdapterTest.heart(feed(bo), planName).isSelected());
@@ -87,11 +87,11 @@ public class HomeFragmentTest {
         assertNotNull(boService);
         Robolectric.buildService(NotificationsService.class, boService).create().startCommand(0, 2);
         ShadowNotificationManager posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        ParseTestSupport.save(new Notification(ashaUid, "old-uid", "Old", "old", "", false, 1, "").getParseObject());
+        ParseTestSupport.save(new Notification(ashaUid, "old-uid", "Old", "old", "", false, Constants.NOTIFICATION_TYPE_FOLLOWING, "").getParseObject());
         long[] nextSave = {0};
         ParseTestSupport.await("Bo's live notification", () -> {
             if (System.currentTimeMillis() >= nextSave[0]) {
-                new Notification(boUid, "new-uid", "New", "new", "", false, 1, "").getParseObject().saveInBackground();
+                new Notification(boUid, "new-uid", "New", "new", "", false, Constants.NOTIFICATION_TYPE_FOLLOWING, "").getParseObject().saveInBackground();
                 nextSave[0] = System.currentTimeMillis() + 1000;
             }
             return posted.size() > 0;
@@ -107,7 +107,7 @@ public class HomeFragmentTest {
         FirebaseAuth.getInstance().signOut();
         long n = System.nanoTime();
         Intent main = ParseTestSupport.signIn("Bob", "bob" + n + "@example.test");
-        ParseTestSupport.save(new Notification(Constants.CURRENT_USER_UID, "old-uid", "Old", "old", "", false, 1, "").getParseObject());
+        ParseTestSupport.save(new Notification(Constants.CURRENT_USER_UID, "old-uid", "Old", "old", "", false, Constants.NOTIFICATION_TYPE_FOLLOWING, "").getParseObject());
         MainActivity bob = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         ParseTestSupport.await("Bob's notification", () -> list(bob, 3).getAdapter().getItemCount() > 0);
 
@@ -115,7 +115,7 @@ public class HomeFragmentTest {
         assertEquals(NotificationsService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
         main = ParseTestSupport.signIn("Cara", "cara" + n + "@example.test");
-        ParseTestSupport.save(new Notification(Constants.CURRENT_USER_UID, "new-uid", "New", "new", "", false, 1, "").getParseObject());
+        ParseTestSupport.save(new Notification(Constants.CURRENT_USER_UID, "new-uid", "New", "new", "", false, Constants.NOTIFICATION_TYPE_FOLLOWING, "").getParseObject());
         MainActivity cara = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         ParseTestSupport.await("Cara's notification", () -> list(cara, 3).getAdapter().getItemCount() > 0);
         assertEquals(1, list(cara, 3).getAdapter().getItemCount());

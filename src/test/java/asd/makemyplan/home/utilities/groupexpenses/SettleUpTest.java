@@ -61,7 +61,7 @@ public class SettleUpTest {
         ParseQuery<ParseObject> settled = ParseQuery.getQuery(Constants.PARSE_DB_GROUP_EXPENSE_TABLE)
                 .whereEqualTo("paidBy", Constants.CURRENT_USER_UID).whereEqualTo("paidTo", other).whereEqualTo("paidFor", "Settled up");
         ParseQuery<ParseObject> notified = ParseQuery.getQuery(Constants.PARSE_DB_NOTIFICATIONS_TABLE)
-                .whereEqualTo("receiverUid", other).whereEqualTo("notificationType", 12);
+                .whereEqualTo("receiverUid", other).whereEqualTo("notificationType", Constants.NOTIFICATION_TYPE_GROUP_EXPENSES_SETTLED_UP);
         ParseTestSupport.await("settlement saved", () -> count(settled) == 1 && count(notified) == 1);
         assertEquals(50.0, settled.getFirst().getDouble("amount"), 0.001);
         assertEquals(Constants.CURRENT_USER_UID, notified.getFirst().getString("senderUid"));
