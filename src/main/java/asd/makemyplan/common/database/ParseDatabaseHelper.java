@@ -295,7 +295,7 @@ public class ParseDatabaseHelper {
                                     Constants.CURRENT_USER_USER_NAME,
                                     Constants.CURRENT_USER_PROFILE_PIC,
                                     false,
-                                    1,
+                                    Constants.PLAN_ACTIVITY_TYPE_REMOVED,
                                     clickedPlan.getPlanId() + ":=:" +
                                             clickedPlan.getName() + ":=:" +
                                             clickedPlan.getImage() + ":=:" +
@@ -354,7 +354,7 @@ public class ParseDatabaseHelper {
                 Constants.CURRENT_USER_USER_NAME,
                 Constants.CURRENT_USER_PROFILE_PIC,
                 false,
-                4,
+                Constants.PLAN_ACTIVITY_TYPE_PLAN_STATUS_CHANGED,
                 "Completed:=:");
 
         objects.add(planActivityLog.getParseObject());
@@ -635,7 +635,7 @@ public class ParseDatabaseHelper {
                 Constants.CURRENT_USER_USER_NAME,
                 Constants.CURRENT_USER_PROFILE_PIC,
                 false,
-                0,
+                Constants.PLAN_ACTIVITY_TYPE_INVITED,
                 displayName + ":=:");
         planActivityLog.getParseObject().saveEventually();
 

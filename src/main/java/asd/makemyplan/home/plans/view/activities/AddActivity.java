@@ -160,7 +160,7 @@ public class AddActivity extends AppCompatActivity {
                                     stringBuffer.append(getStr("Start time", new SimpleDateFormat("hh:mm aa").format(new Date(timeline.getStartDate()))));
                                     stringBuffer.append(getStr("End time", new SimpleDateFormat("hh:mm aa").format(new Date(timeline.getEndDate()))));
                                     if(!"".equals(stringBuffer.toString())) {
-                                        objects.add(new PlanActivityLog(modifiedPlan.getPlanId(), Constants.CURRENT_USER_UID, Constants.CURRENT_USER_DISPLAY_NAME, Constants.CURRENT_USER_USER_NAME, Constants.CURRENT_USER_PROFILE_PIC, false, 5, stringBuffer.toString() + ":=:").getParseObject());
+                                        objects.add(new PlanActivityLog(modifiedPlan.getPlanId(), Constants.CURRENT_USER_UID, Constants.CURRENT_USER_DISPLAY_NAME, Constants.CURRENT_USER_USER_NAME, Constants.CURRENT_USER_PROFILE_PIC, false, Constants.PLAN_ACTIVITY_TYPE_TIMELINE_ADDED, stringBuffer.toString() + ":=:").getParseObject());
                                     }
                                     // The activity finishes only after this save succeeds. The
                                     // caller receives modifiedPlan as it was built here.

@@ -355,7 +355,7 @@ public class CreatePlanActivity extends AppCompatActivity {
                                                 , Constants.CURRENT_USER_USER_NAME
                                                 , Constants.CURRENT_USER_PROFILE_PIC
                                                 , false
-                                                , 3
+                                                , Constants.PLAN_ACTIVITY_TYPE_PLAN_DETAILS_CHANGED
                                                 , stringBuffer.toString() + ":=:")
                                                 .getParseObject()
                                                 .saveEventually();

@@ -445,7 +445,7 @@ public class ViewPlanActivity extends AppCompatActivity {
                         }
                     }
                     PlanActivityLog planActivityLog = new PlanActivityLog(
-                            plan.getPlanId(), Constants.CURRENT_USER_UID, Constants.CURRENT_USER_DISPLAY_NAME, Constants.CURRENT_USER_USER_NAME, Constants.CURRENT_USER_PROFILE_PIC, false, 4,
+                            plan.getPlanId(), Constants.CURRENT_USER_UID, Constants.CURRENT_USER_DISPLAY_NAME, Constants.CURRENT_USER_USER_NAME, Constants.CURRENT_USER_PROFILE_PIC, false, Constants.PLAN_ACTIVITY_TYPE_PLAN_STATUS_CHANGED,
                             "Deleted:=:");
                     planActivityLog.getParseObject().saveEventually();
                     // The caller reads "operation" = "delete" from the returned intent to tell a

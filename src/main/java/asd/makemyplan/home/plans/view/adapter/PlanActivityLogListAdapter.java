@@ -84,31 +84,31 @@ public class PlanActivityLogListAdapter extends RecyclerView.Adapter<PlanActivit
 
         // Build the HTML message from the activity type and its ":=:" separated reference data
         switch (planActivityLog.getActivityType()) {
-            case 0:
+            case Constants.PLAN_ACTIVITY_TYPE_INVITED:
                 // Type 0 puts refData field 0 in bold after the sender name.
                 notificationMessage = "<font  face='nunito_bold' >" + planActivityLog.getSenderName() + "</font>" + " invited " + "<font  face='nunito_bold' >" + planActivityLog.getRefData().split(":=:")[0] + "</font>" + " to join the plan.";
                 break;
 
-            case 1:
+            case Constants.PLAN_ACTIVITY_TYPE_REMOVED:
                 // Type 1 needs at least four fields: "a:=:b:=:c:=:d" gives "d", and fewer fields
                 // throw ArrayIndexOutOfBoundsException. Unlike type 0, this name is not in bold.
                 notificationMessage = "<font  face='nunito_bold' >" + planActivityLog.getSenderName() + "</font>" + " removed " +  planActivityLog.getRefData().split(":=:")[3] + ".";
                 break;
 
-            case 4:
+            case Constants.PLAN_ACTIVITY_TYPE_PLAN_STATUS_CHANGED:
                 // Field 0 is lowercased, so "Joined" is shown as "joined the plan."
                 notificationMessage = "<font  face='nunito_bold' >" + planActivityLog.getSenderName() + "</font>" + " "+  planActivityLog.getRefData().split(":=:")[0].toLowerCase() + " the plan.";
                 break;
 
-            case 3:
+            case Constants.PLAN_ACTIVITY_TYPE_PLAN_DETAILS_CHANGED:
                 notificationMessage = "<font  face='nunito_bold' >" + planActivityLog.getSenderName() + "</font>" + " updated the plan:" + planActivityLog.getRefData().split(":=:")[0];
                 break;
 
-            case 2:
+            case Constants.PLAN_ACTIVITY_TYPE_TIMELINE_CHANGED:
                 notificationMessage = "<font  face='nunito_bold' >" + planActivityLog.getSenderName() + "</font>" + " updated the timeline:" + planActivityLog.getRefData().split(":=:")[0];
                 break;
 
-            case 5:
+            case Constants.PLAN_ACTIVITY_TYPE_TIMELINE_ADDED:
                 notificationMessage = "<font  face='nunito_bold' >" + planActivityLog.getSenderName() + "</font>" + " added a new activity: " + planActivityLog.getRefData().split(":=:")[0];
                 break;
         }
