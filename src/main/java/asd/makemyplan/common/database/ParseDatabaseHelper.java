@@ -322,7 +322,7 @@ public class ParseDatabaseHelper {
             if (companion.getUid() != null) {
                 if (completedSet.contains(companion)) {
                     plan.getCompanionList().get(plan.getCompanionList().indexOf(companion)).setJoinStatus("COMPLETED");
-                    objects.addAll(updateProfile(companion, plan, 0));
+                    objects.addAll(updateProfile(companion, plan, Constants.SCORE_TYPE_PLAN_COMPLETED));
                     Notification notification = getMarkAsCompleteNotification(plan, companion, Constants.ATTENDANCE_STATUS_PRESENT);
                     if (!companion.getUid().equals(Constants.CURRENT_USER_UID)) {
                         objects.add(notification.getParseObject());
@@ -330,7 +330,7 @@ public class ParseDatabaseHelper {
 
                 } else {
                     plan.getCompanionList().get(plan.getCompanionList().indexOf(companion)).setJoinStatus("CANCELLED");
-                    objects.addAll(updateProfile(companion, plan, 1));
+                    objects.addAll(updateProfile(companion, plan, Constants.SCORE_TYPE_PLAN_CANCELLED));
                     Notification notification = getMarkAsCompleteNotification(plan, companion, Constants.ATTENDANCE_STATUS_ABSENT);
                     if (!companion.getUid().equals(Constants.CURRENT_USER_UID)) {
                         objects.add(notification.getParseObject());
@@ -497,14 +497,14 @@ public class ParseDatabaseHelper {
                         // scoreType 0: plan completed, 1: plan cancelled
                         switch (scoreType) {
 
-                            case 1:
-                                scoreObj = new Score(-10, plan.getImage(), "<font face='nunito_bold'>" + TextUtils.htmlEncode(plan.getName()) + "</font> cancelled.");
-                                scoreChangeNotification = getScoreChangeNotification(companion, plan, -10);
+                            case Constants.SCORE_TYPE_PLAN_CANCELLED:
+                                scoreObj = new Score(Constants.SCORE_PENALTY_PLAN_CANCELLATION, plan.getImage(), "<font face='nunito_bold'>" + TextUtils.htmlEncode(plan.getName()) + "</font> cancelled.");
+                                scoreChangeNotification = getScoreChangeNotification(companion, plan, Constants.SCORE_PENALTY_PLAN_CANCELLATION);
                                 break;
 
-                            case 0:
-                                scoreObj = new Score(10, plan.getImage(), "<font face='nunito_bold'>" + TextUtils.htmlEncode(plan.getName()) + "</font> completed.");
-                                scoreChangeNotification = getScoreChangeNotification(companion, plan, 10);
+                            case Constants.SCORE_TYPE_PLAN_COMPLETED:
+                                scoreObj = new Score(Constants.SCORE_REWARD_PLAN_COMPLETION, plan.getImage(), "<font face='nunito_bold'>" + TextUtils.htmlEncode(plan.getName()) + "</font> completed.");
+                                scoreChangeNotification = getScoreChangeNotification(companion, plan, Constants.SCORE_REWARD_PLAN_COMPLETION);
                                 break;
 
                             default:
@@ -518,7 +518,7 @@ public class ParseDatabaseHelper {
 
                         parseObjectList.add(scoreChangeNotification.getParseObject());
                         if (plan.getNoOfDaysToBlockInvite() != 0) {
-                            if (scoreType == 1) {
+                            if (scoreType == Constants.SCORE_TYPE_PLAN_CANCELLED) {
                                 final Calendar currentCal = Calendar.getInstance();
                                 currentCal.setTimeInMillis(Utils.getServerTime(context));
                                 currentCal.add(Calendar.DAY_OF_MONTH, plan.getNoOfDaysToBlockInvite());
@@ -530,7 +530,7 @@ public class ParseDatabaseHelper {
                         }
 
                         if (plan.getNoOfDaysToBlockCreatePlan() != 0) {
-                            if (scoreType == 1) {
+                            if (scoreType == Constants.SCORE_TYPE_PLAN_CANCELLED) {
                                 final Calendar currentCal = Calendar.getInstance();
                                 currentCal.setTimeInMillis(Utils.getServerTime(context));
                                 currentCal.add(Calendar.DAY_OF_MONTH, plan.getNoOfDaysToBlockCreatePlan());
