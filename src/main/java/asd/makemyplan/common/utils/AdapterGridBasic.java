@@ -48,7 +48,7 @@ public class AdapterGridBasic extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public OriginalViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.image);
+            image = v.findViewById(R.id.image);
         }
     }
 

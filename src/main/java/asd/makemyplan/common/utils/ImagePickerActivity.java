@@ -69,7 +69,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         // it.
         setContentView(R.layout.common_utils_image_picker_activity);
         setToolbarTitle("Select the image");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         // The 3 here repeats the grid's column count; change both together.
         recyclerView.addItemDecoration(new SpacingItemDecoration(3, Utils.dpToPx(getApplicationContext(), 2), true));
@@ -104,7 +104,7 @@ public class ImagePickerActivity extends AppCompatActivity {
     public void setToolbarTitle(final String title) {
         // The toolbar must be installed with setSupportActionBar before getSupportActionBar
         // returns it.
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Sets actionbar back
         getSupportActionBar().setTitle(title);

@@ -86,8 +86,8 @@ public class LocationPicker extends AppCompatActivity implements OnMapReadyCallb
         placeName = findViewById(R.id.place_name);
         city = findViewById(R.id.city);
         zipCode = findViewById(R.id.zipCode);
-        mSearchView = (PersistentSearchView) findViewById(R.id.searchview);
-        pickLocationButton= (FloatingActionButton) findViewById(R.id.btnAccept);
+        mSearchView = findViewById(R.id.searchview);
+        pickLocationButton= findViewById(R.id.btnAccept);
 
         //enable voice recognition search
         VoiceRecognitionDelegate delegate = new DefaultVoiceRecognizerDelegate(this, VOICE_RECOGNITION_REQUEST_CODE);

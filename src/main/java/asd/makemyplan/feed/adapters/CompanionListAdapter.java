@@ -46,13 +46,13 @@ public class CompanionListAdapter extends RecyclerView.Adapter<CompanionListAdap
 
         public MyViewHolder(View view) {
             super(view);
-            userName = (TextView) view.findViewById(R.id.user_name);
-            userId = (TextView) view.findViewById(R.id.user_id);
-            userImage = (CircularImageView) view.findViewById(R.id.user_image);
-            userDetailsLinearLayout = (LinearLayout) view.findViewById(R.id.user_details);
+            userName = view.findViewById(R.id.user_name);
+            userId = view.findViewById(R.id.user_id);
+            userImage = view.findViewById(R.id.user_image);
+            userDetailsLinearLayout = view.findViewById(R.id.user_details);
             // The join status is shown on the view with the follow_button id in the shared list
             // item layout.
-            joinStatus = (AppCompatButton) view.findViewById(R.id.follow_button);
+            joinStatus = view.findViewById(R.id.follow_button);
         }
 
     }

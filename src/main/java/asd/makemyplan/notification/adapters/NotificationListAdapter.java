@@ -366,12 +366,12 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
         public MyViewHolder(View view) {
             super(view);
 
-            senderProfilePic = (ImageView) view.findViewById(R.id.notification_icon);
-            message = (TextView) view.findViewById(R.id.notification_mssage);
-            time = (TextView) view.findViewById(R.id.notification_time);
-            linearLayout = (LinearLayout) view.findViewById(R.id.main_linear_layout);
-            actionButton = (Button) view.findViewById(R.id.action_button);
-            image=(ImageView)view.findViewById(R.id.image);
+            senderProfilePic = view.findViewById(R.id.notification_icon);
+            message = view.findViewById(R.id.notification_mssage);
+            time = view.findViewById(R.id.notification_time);
+            linearLayout = view.findViewById(R.id.main_linear_layout);
+            actionButton = view.findViewById(R.id.action_button);
+            image=view.findViewById(R.id.image);
 
 
         }

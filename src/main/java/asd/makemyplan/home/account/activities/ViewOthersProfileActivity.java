@@ -127,21 +127,21 @@ public class ViewOthersProfileActivity extends AppCompatActivity {
 
 
     private void initViews() {
-        linearLayout = (LinearLayout) findViewById(R.id.main_linear_layout);
+        linearLayout = findViewById(R.id.main_linear_layout);
 
-        userNameText = (TextView) findViewById(R.id.user_name);
-        userIdText = (TextView) findViewById(R.id.user_id);
+        userNameText = findViewById(R.id.user_name);
+        userIdText = findViewById(R.id.user_id);
 
-        followersCountText = (TextView) findViewById(R.id.followers_count_text);
-        followingCountText = (TextView) findViewById(R.id.following_count_text);
-        scoreCountText = (TextView) findViewById(R.id.score_count_text);
-        profilePic = (CircularImageView) findViewById(R.id.profile_pic);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        relativeLayout = (RelativeLayout) findViewById(R.id.empty_layout);
-        followButton = (AppCompatButton) findViewById(R.id.follow_button);
-        messageButton = (AppCompatButton) findViewById(R.id.message_button);
-        bgImage = (ImageView) findViewById(R.id.background_image);
+        followersCountText = findViewById(R.id.followers_count_text);
+        followingCountText = findViewById(R.id.following_count_text);
+        scoreCountText = findViewById(R.id.score_count_text);
+        profilePic = findViewById(R.id.profile_pic);
+        progressBar = findViewById(R.id.progress_bar);
+        recyclerView = findViewById(R.id.recycler_view);
+        relativeLayout = findViewById(R.id.empty_layout);
+        followButton = findViewById(R.id.follow_button);
+        messageButton = findViewById(R.id.message_button);
+        bgImage = findViewById(R.id.background_image);
 
         // Everything starts hidden. The profile block appears in setProfileData, and the list or
         // empty state appears in showData.
@@ -293,7 +293,7 @@ public class ViewOthersProfileActivity extends AppCompatActivity {
     }
 
     private void setActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");

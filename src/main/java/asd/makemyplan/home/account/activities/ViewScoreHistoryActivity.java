@@ -47,13 +47,13 @@ public class ViewScoreHistoryActivity extends AppCompatActivity {
 
     private void createViews() {
         setContentView(R.layout.home_account_score_history_activity);
-        emptyLayout = (RelativeLayout) findViewById(R.id.empty_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        emptyLayout = findViewById(R.id.empty_layout);
+        recyclerView = findViewById(R.id.recycler_view);
         emptyLayout.setVisibility(View.GONE);
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Score history");

@@ -101,11 +101,11 @@ public class PlacesGridActivity extends AppCompatActivity implements SwipeRefres
   }
 
   private void initViews() {
-    progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-    nestedScrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view);
-    image = (ImageView) findViewById(R.id.plan_image);
-    recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-    swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
+    progressBar = findViewById(R.id.progress_bar);
+    nestedScrollView = findViewById(R.id.nested_scroll_view);
+    image = findViewById(R.id.plan_image);
+    recyclerView = findViewById(R.id.recycler_view);
+    swipeRefreshLayout = findViewById(R.id.swipeToRefresh);
 
     swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
     swipeRefreshLayout.setOnRefreshListener(this);
@@ -128,7 +128,7 @@ public class PlacesGridActivity extends AppCompatActivity implements SwipeRefres
 
   public void initData() {
     placeListBuffer = new ArrayList<>();
-    recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+    recyclerView = findViewById(R.id.recycler_view);
 
     adapter = new SearchPlaceListAdapter(this, placeList);
     GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2);
@@ -483,7 +483,7 @@ public class PlacesGridActivity extends AppCompatActivity implements SwipeRefres
   }
 
   private void setActionBar() {
-    final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    final Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setTitle(getIntent().getStringExtra("title"));

@@ -247,9 +247,9 @@ public class PlacesStateWiseListAdapter extends RecyclerView.Adapter<PlacesState
         public MyViewHolder(View view) {
             super(view);
 
-            first_image = (ImageView) view.findViewById(R.id.first_image);
-            cardView1 = (CardView) view.findViewById(R.id.card_view);
-            title1 = (TextView) view.findViewById(R.id.title1);
+            first_image = view.findViewById(R.id.first_image);
+            cardView1 = view.findViewById(R.id.card_view);
+            title1 = view.findViewById(R.id.title1);
         }
     }
 }

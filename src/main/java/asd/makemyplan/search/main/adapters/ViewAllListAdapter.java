@@ -122,9 +122,9 @@ public class ViewAllListAdapter extends RecyclerView.Adapter<ViewAllListAdapter.
         public MyViewHolder(View view) {
             super(view);
 
-            image = (ImageView) view.findViewById(R.id.image);
-            title = (TextView) view.findViewById(R.id.title);
-            cardView = (CardView) view.findViewById(R.id.card_view);
+            image = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.title);
+            cardView = view.findViewById(R.id.card_view);
         }
     }
 

@@ -109,33 +109,33 @@ public class PlaceDetailsActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        photosRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_photos);
-        photosLayout = (LinearLayout) findViewById(R.id.photos_layout);
-        reviewsLayout = (LinearLayout) findViewById(R.id.reviews_layout);
-        reviewsText = (TextView) findViewById(R.id.reviews_text);
-        callActionLayout = (LinearLayout) findViewById(R.id.call_action_layout);
-        directionActionLayout = (LinearLayout) findViewById(R.id.direction_action_layout);
-        websiteActionLayout = (LinearLayout) findViewById(R.id.website_action_layout);
-        webResultsLayout = (LinearLayout) findViewById(R.id.web_results_layout);
-        nearByLayout = (LinearLayout) findViewById(R.id.near_by_layout);
-        nearByPlacesRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_near_by);
-        placeInfoLayout = (LinearLayout) findViewById(R.id.place_info_layout);
-        distanceLayout = (LinearLayout) findViewById(R.id.distance_layout);
-        ratingBar = (RatingBar) findViewById(R.id.rating_bar);
-        openingText = (TextView) findViewById(R.id.opening_hours_text);
-        openingHoursLayout = (LinearLayout) findViewById(R.id.opening_hours_layout);
-        locationLayout = (LinearLayout) findViewById(R.id.location_layout);
-        ratingLayout = (LinearLayout) findViewById(R.id.rating_layout);
-        ratingText = (TextView) findViewById(R.id.rating_text);
-        placeInfoText = (TextView) findViewById(R.id.place_info_text);
-        placeInfoTitle = (TextView) findViewById(R.id.place_info_title);
-        placeName = (TextView) findViewById(R.id.place_name);
-        locationText = (TextView) findViewById(R.id.location_text);
-        distanceText = (TextView) findViewById(R.id.distance_text);
-        place_image = (ImageView) findViewById(R.id.plan_image);
+        photosRecyclerView = findViewById(R.id.recycler_view_photos);
+        photosLayout = findViewById(R.id.photos_layout);
+        reviewsLayout = findViewById(R.id.reviews_layout);
+        reviewsText = findViewById(R.id.reviews_text);
+        callActionLayout = findViewById(R.id.call_action_layout);
+        directionActionLayout = findViewById(R.id.direction_action_layout);
+        websiteActionLayout = findViewById(R.id.website_action_layout);
+        webResultsLayout = findViewById(R.id.web_results_layout);
+        nearByLayout = findViewById(R.id.near_by_layout);
+        nearByPlacesRecyclerView = findViewById(R.id.recycler_view_near_by);
+        placeInfoLayout = findViewById(R.id.place_info_layout);
+        distanceLayout = findViewById(R.id.distance_layout);
+        ratingBar = findViewById(R.id.rating_bar);
+        openingText = findViewById(R.id.opening_hours_text);
+        openingHoursLayout = findViewById(R.id.opening_hours_layout);
+        locationLayout = findViewById(R.id.location_layout);
+        ratingLayout = findViewById(R.id.rating_layout);
+        ratingText = findViewById(R.id.rating_text);
+        placeInfoText = findViewById(R.id.place_info_text);
+        placeInfoTitle = findViewById(R.id.place_info_title);
+        placeName = findViewById(R.id.place_name);
+        locationText = findViewById(R.id.location_text);
+        distanceText = findViewById(R.id.distance_text);
+        place_image = findViewById(R.id.plan_image);
         progressBar = findViewById(R.id.progress_bar);
-        createPlanButton = (Button) findViewById(R.id.add_plan_button);
-        webResultsRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        createPlanButton = findViewById(R.id.add_plan_button);
+        webResultsRecyclerView = findViewById(R.id.recycler_view);
 
         // Optional sections start hidden; the background lookups reveal each one only when it has
         // content.
@@ -149,7 +149,7 @@ public class PlaceDetailsActivity extends AppCompatActivity {
     }
 
     private void setActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The up arrow enabled here is handled as android.R.id.home in onOptionsItemSelected.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -65,11 +65,11 @@ public class NearByPlaceListAdapter extends RecyclerView.Adapter<NearByPlaceList
 
         public MyViewHolder(View view) {
             super(view);
-            slider_image = (ImageView) view.findViewById(R.id.slider_image);
-            title = (TextView) view.findViewById(R.id.title);
-            location_text = (TextView) view.findViewById(R.id.location_text);
-            cardView = (CardView) view.findViewById(R.id.card_view);
-            distance_text = (TextView) view.findViewById(R.id.distance);
+            slider_image = view.findViewById(R.id.slider_image);
+            title = view.findViewById(R.id.title);
+            location_text = view.findViewById(R.id.location_text);
+            cardView = view.findViewById(R.id.card_view);
+            distance_text = view.findViewById(R.id.distance);
         }
     }
 

@@ -35,12 +35,12 @@ public class WebResultListAdapter extends RecyclerView.Adapter<WebResultListAdap
 
         public MyViewHolder(View view) {
             super(view);
-            websiteIcon = (ImageView) view.findViewById(R.id.website_icon);
-            websiteName = (TextView) view.findViewById(R.id.website_name);
-            image = (ImageView) view.findViewById(R.id.image);
-            title = (TextView) view.findViewById(R.id.title);
-            url = (TextView) view.findViewById(R.id.url);
-            cardView = (MaterialCardView) view.findViewById(R.id.card_view);
+            websiteIcon = view.findViewById(R.id.website_icon);
+            websiteName = view.findViewById(R.id.website_name);
+            image = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.title);
+            url = view.findViewById(R.id.url);
+            cardView = view.findViewById(R.id.card_view);
         }
     }
 

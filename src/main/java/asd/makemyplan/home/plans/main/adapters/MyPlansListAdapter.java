@@ -60,16 +60,16 @@ public class MyPlansListAdapter extends RecyclerView.Adapter<MyPlansListAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.plan_title);
-            activitiesCountText = (TextView) view.findViewById(R.id.activities_count_text);
-            daysCountText = (TextView) view.findViewById(R.id.days_count_text);
-            friendsCountText = (TextView) view.findViewById(R.id.friends_count_text);
-            yearText = (TextView) view.findViewById(R.id.year_text);
-            monthText = (TextView) view.findViewById(R.id.month_text);
-            statusText = (TextView) view.findViewById(R.id.status_text);
-            planImage = (ImageView) view.findViewById(R.id.plan_image);
-            materialCardView = (MaterialCardView) view.findViewById(R.id.card_view);
-            ongoingLayout = (LinearLayout) view.findViewById(R.id.ongoing_layout);
+            titleText = view.findViewById(R.id.plan_title);
+            activitiesCountText = view.findViewById(R.id.activities_count_text);
+            daysCountText = view.findViewById(R.id.days_count_text);
+            friendsCountText = view.findViewById(R.id.friends_count_text);
+            yearText = view.findViewById(R.id.year_text);
+            monthText = view.findViewById(R.id.month_text);
+            statusText = view.findViewById(R.id.status_text);
+            planImage = view.findViewById(R.id.plan_image);
+            materialCardView = view.findViewById(R.id.card_view);
+            ongoingLayout = view.findViewById(R.id.ongoing_layout);
         }
     }
 

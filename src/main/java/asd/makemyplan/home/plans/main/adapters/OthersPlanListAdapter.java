@@ -80,21 +80,21 @@ public class OthersPlanListAdapter extends RecyclerView.Adapter<OthersPlanListAd
 
         public MyViewHolder(View view) {
             super(view);
-            creatorNameText = (TextView) view.findViewById(R.id.creator_name);
-            creationTimeText = (TextView) view.findViewById(R.id.creation_time);
-            titleText = (TextView) view.findViewById(R.id.plan_title);
-            userNameText = (TextView) view.findViewById(R.id.user_name);
-            activitiesCountText = (TextView) view.findViewById(R.id.activities_count_text);
-            daysCountText = (TextView) view.findViewById(R.id.days_count_text);
-            friendsCountText = (TextView) view.findViewById(R.id.friends_count_text);
-            yearText = (TextView) view.findViewById(R.id.year_text);
-            monthText = (TextView) view.findViewById(R.id.month_text);
-            statusText = (TextView) view.findViewById(R.id.status_text);
-            creatorImage = (ImageView) view.findViewById(R.id.user_image);
-            planImage = (ImageView) view.findViewById(R.id.plan_image);
-            materialCardView = (MaterialCardView) view.findViewById(R.id.card_view);
-            userDetailsLinearLayout = (LinearLayout) view.findViewById(R.id.user_details);
-            ongoingLayout = (LinearLayout) view.findViewById(R.id.ongoing_layout);
+            creatorNameText = view.findViewById(R.id.creator_name);
+            creationTimeText = view.findViewById(R.id.creation_time);
+            titleText = view.findViewById(R.id.plan_title);
+            userNameText = view.findViewById(R.id.user_name);
+            activitiesCountText = view.findViewById(R.id.activities_count_text);
+            daysCountText = view.findViewById(R.id.days_count_text);
+            friendsCountText = view.findViewById(R.id.friends_count_text);
+            yearText = view.findViewById(R.id.year_text);
+            monthText = view.findViewById(R.id.month_text);
+            statusText = view.findViewById(R.id.status_text);
+            creatorImage = view.findViewById(R.id.user_image);
+            planImage = view.findViewById(R.id.plan_image);
+            materialCardView = view.findViewById(R.id.card_view);
+            userDetailsLinearLayout = view.findViewById(R.id.user_details);
+            ongoingLayout = view.findViewById(R.id.ongoing_layout);
         }
     }
 

@@ -56,7 +56,7 @@ public class ReadOnlyMyPlansListAdapter extends RecyclerView.Adapter<ReadOnlyMyP
         public MyViewHolder(View view) {
             super(view);
 
-            titleText = (TextView) view.findViewById(R.id.plan_title);
+            titleText = view.findViewById(R.id.plan_title);
             activitiesCountText = view.findViewById(R.id.activities_count_text);
             daysCountText = view.findViewById(R.id.days_count_text);
             friendsCountText = view.findViewById(R.id.friends_count_text);

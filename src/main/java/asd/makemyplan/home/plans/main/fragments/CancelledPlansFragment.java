@@ -71,9 +71,9 @@ public class CancelledPlansFragment extends Fragment implements SwipeRefreshLayo
         view = inflater
                 .inflate(R.layout.home_plans_main_plans_common_fragment, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        relativeLayout = (RelativeLayout) view.findViewById(R.id.empty_layout);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        relativeLayout = view.findViewById(R.id.empty_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
         swipeRefreshLayout.setOnRefreshListener(this);
         // getActivity() must be non-null here, which holds while an attached fragment creates its
         // view.

@@ -78,11 +78,11 @@ public class AddActivity extends AppCompatActivity {
         setContentView(R.layout.home_plans_view_add_time_line_activity);
         setActionBar();
         plan = (Plan) getIntent().getSerializableExtra("plan");
-        nameEditText = (EditText) findViewById(R.id.name_edit_text);
-        startDate = (Button) findViewById(R.id.start_date);
-        location = (Button) findViewById(R.id.location);
-        saveBtn = (Button) findViewById(R.id.save_button);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        nameEditText = findViewById(R.id.name_edit_text);
+        startDate = findViewById(R.id.start_date);
+        location = findViewById(R.id.location);
+        saveBtn = findViewById(R.id.save_button);
+        progressBar = findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.GONE);
         mapCard = findViewById(R.id.static_image_card);
         mapImage = findViewById(R.id.static_map);
@@ -332,7 +332,7 @@ public class AddActivity extends AppCompatActivity {
 
 
     private void setActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Add activity");

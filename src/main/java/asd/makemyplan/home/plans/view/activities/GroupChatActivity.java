@@ -91,7 +91,7 @@ public class GroupChatActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     private void setToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Group chat");
     }

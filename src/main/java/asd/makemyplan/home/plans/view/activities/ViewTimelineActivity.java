@@ -67,7 +67,7 @@ public class ViewTimelineActivity extends AppCompatActivity {
         setContentView(R.layout.home_plans_view_view_timeline_activity);
         plan = (Plan) getIntent().getSerializableExtra("plan");
         timeline = (Timeline) getIntent().getSerializableExtra("timeline");
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Day " + getIntent().getIntExtra("day", 1));
 

@@ -73,11 +73,11 @@ public class TimelineCardItemListAdapter extends RecyclerView.Adapter<TimelineCa
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = (ImageButton) itemView.findViewById(R.id.icon);
-            title = (TextView) itemView.findViewById(R.id.title);
-            time = (TextView) itemView.findViewById(R.id.time);
-            location = (TextView) itemView.findViewById(R.id.location);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.linearLayout);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.title);
+            time = itemView.findViewById(R.id.time);
+            location = itemView.findViewById(R.id.location);
+            linearLayout = itemView.findViewById(R.id.linearLayout);
         }
     }
 

@@ -48,10 +48,10 @@ public class TimelineListAdapter extends RecyclerView.Adapter<TimelineListAdapte
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            day = (TextView) itemView.findViewById(R.id.day);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
-            emptyLayout = (LinearLayout) itemView.findViewById(R.id.empty_layout);
-            addTimelineTextBtn = (TextView) itemView.findViewById(R.id.add_timeline_text);
+            day = itemView.findViewById(R.id.day);
+            recyclerView = itemView.findViewById(R.id.recycler_view);
+            emptyLayout = itemView.findViewById(R.id.empty_layout);
+            addTimelineTextBtn = itemView.findViewById(R.id.add_timeline_text);
         }
     }
 

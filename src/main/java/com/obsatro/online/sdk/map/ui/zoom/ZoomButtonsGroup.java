@@ -92,8 +92,8 @@ public class ZoomButtonsGroup extends FrameLayout implements ZoomingControlsView
     private void findViews() {
         // Assumes the layout's zoomIn and zoomOut views are ZoomButton instances. Otherwise the
         // cast throws.
-        zoomInButton = (ZoomButton) findViewById(R.id.zoomIn);
-        zoomOutButton = (ZoomButton) findViewById(R.id.zoomOut);
+        zoomInButton = findViewById(R.id.zoomIn);
+        zoomOutButton = findViewById(R.id.zoomOut);
     }
 
     private void setButtonListeners() {
