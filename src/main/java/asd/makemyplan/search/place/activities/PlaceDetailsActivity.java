@@ -232,10 +232,10 @@ public class PlaceDetailsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), CreatePlanActivity.class);
                 // The place name is sent both as the plan name and as the location name.
-                intent.putExtra("planName", (CharSequence) placeName.getText());
+                intent.putExtra("planName", placeName.getText());
                 intent.putExtra("planDesc", placeInfoText.getText().toString());
                 intent.putExtra("locationCoordinates", place.getLatLng());
-                intent.putExtra("locationName", (CharSequence) placeName.getText());
+                intent.putExtra("locationName", placeName.getText());
                 intent.putExtra("planImgUrl", getImageUrl());
                 // callingFrom tells CreatePlanActivity which screen started it.
                 intent.putExtra("callingFrom", "PlaceDetailsActivity");

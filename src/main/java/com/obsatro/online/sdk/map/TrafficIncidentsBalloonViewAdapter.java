@@ -27,7 +27,7 @@ public abstract class TrafficIncidentsBalloonViewAdapter extends MapBalloonViewA
 
     @Override
     protected int getLayout(@NonNull MapPoint mapPoint, @NonNull TrafficIncidentsMapBalloon markerBalloon) {
-        return getLayoutForBalloon(mapPoint, (TrafficIncidentsMapBalloon) markerBalloon);
+        return getLayoutForBalloon(mapPoint, markerBalloon);
     }
 
     @NonNull
@@ -244,7 +244,7 @@ public abstract class TrafficIncidentsBalloonViewAdapter extends MapBalloonViewA
 
         @Override
         protected int getLayout(@NonNull MapPoint mapPoint, @NonNull TrafficIncidentsMapBalloon markerBalloon) {
-            return getLayoutForBalloon(mapPoint, (TrafficIncidentsMapBalloon) markerBalloon);
+            return getLayoutForBalloon(mapPoint, markerBalloon);
         }
 
         @Override

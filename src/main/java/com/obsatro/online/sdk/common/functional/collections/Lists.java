@@ -320,6 +320,6 @@ public final class Lists {
     public static <A> List<A> reversed(@NonNull final List<A> list) {
         // Each item is prepended, so the last one visited ends up first: [a, b, c] becomes [c, b,
         // a]. Prepending makes this O(n²).
-        return Iterables.fold(list, new ArrayList<>(), (item, acc) -> prepend(item, (ArrayList<A>) acc));
+        return Iterables.fold(list, new ArrayList<>(), (item, acc) -> prepend(item, acc));
     }
 }
