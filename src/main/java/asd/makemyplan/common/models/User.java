@@ -229,8 +229,8 @@ public class User implements Serializable{
      */
     private String objectId;
     /**
-     * Fills this user from a user row. Unlike the other models it does not read createdAt itself,
-     * but the nested scores still need one each.
+     * Fills this user from a user row. Unlike the other models it does not read createdAt itself;
+     * a nested score without one is skipped.
      */
     public void setParseObject(ParseObject po){
         displayName = po.getString("displayName");
@@ -247,8 +247,7 @@ public class User implements Serializable{
         blockCreatePlanTill = po.getLong("blockCreatePlanTill");
         objectId = po.getObjectId();
         // Failures here are swallowed, and scoreList keeps the scores parsed before the failure. A
-        // nested score without a creation date is skipped. Scores without scoreText
-        // are skipped.
+        // nested score without a creation date is skipped. Scores without scoreText are skipped.
         try {
             List<ParseObject> scoreListJsonList = po.getList("scoreList");
             scoreList = new ArrayList<>();

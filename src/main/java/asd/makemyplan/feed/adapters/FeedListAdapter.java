@@ -174,9 +174,8 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.MyView
                         public void onResourceReady(@NonNull Drawable resource,
                                                     @Nullable Transition<? super Drawable> transition) {
                             holder.planImage.setImageDrawable(resource);
-                            // Palette needs a Bitmap, so the drawable just set is read back as a
-                            // BitmapDrawable. Its vibrant color, or gray when Palette finds none,
-                            // is overlaid on the image.
+                            // Palette needs a Bitmap, so only a BitmapDrawable read back from the
+                            // view is tinted, with its vibrant color or gray when Palette finds none.
                             if (!(holder.planImage.getDrawable() instanceof BitmapDrawable))
                                 return;
                             Bitmap bitmap = ((BitmapDrawable) holder.planImage.getDrawable()).getBitmap();

@@ -505,8 +505,9 @@ public class HomeFragment extends BaseFragment {
                                                             if (task.isSuccessful()) {
                                                                 Toast.makeText(getContext(), "Account is deleted!", Toast.LENGTH_SHORT).show();
                                                             } else {
-                                                                // The server row is gone already: signing out lets the next sign-in
-                                                                // make a new row, so the delete can be tried again.
+                                                                // The server row is gone already: signing out
+                                                                // lets the next sign-in make a new row, so the
+                                                                // delete can be tried again.
                                                                 Utils.getFirebaseAuth().signOut();
                                                                 Toast.makeText(getContext(), "Something went wrong! Try again.", Toast.LENGTH_SHORT).show();
                                                             }

@@ -578,8 +578,8 @@ public class PlacesGridActivity extends AppCompatActivity implements SwipeRefres
   }
 
   /**
-   * Moves the next page of places from placeListBuffer into placeList on a worker thread, then
-   * refreshes the grid on the UI thread. A page holds at most MAX_RECORD places and starts at
+   * Takes the next page of places from placeListBuffer on a worker thread, then adds it to
+   * placeList and refreshes the grid on the UI thread. A page holds at most MAX_RECORD places and starts at
    * index; with 30 places buffered and index at 0, all 30 are copied and index ends at 30, so
    * later calls add nothing.
    */

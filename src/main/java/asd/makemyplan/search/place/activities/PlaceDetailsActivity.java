@@ -267,17 +267,17 @@ public class PlaceDetailsActivity extends AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Removes every literal "null", which string concatenation writes for missing parts.
-                    // The place latLng must be "lat,lng".
+                    // Removes every literal "null", which string concatenation writes for
+                    // missing parts. The place latLng must be "lat,lng".
                     String locName = Utils.convertLatLongToCityStateCountry(getApplicationContext(), place.getLatLng().split(",")[0], place.getLatLng().split(",")[1]).replaceAll("null", "");
-                    // The search text has the form "name type, locality". A null type gives "Cafe null,
-                    // X", which becomes "Cafe , X".
+                    // The search text has the form "name type, locality". A null type gives
+                    // "Cafe null, X", which becomes "Cafe , X".
                     final String searchString = (place.getPlaceName() + " " + place.getType() +  ", " + locName).replaceAll("null", "");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // These four lookups each start their own thread and run at the same time; none waits
-                            // for another.
+                            // These four lookups each start their own thread and run at the
+                            // same time; none waits for another.
                             setBasicPlaceInfo(searchString);
                             setWebResults(searchString);
                             setNearByPlaces();
@@ -574,8 +574,8 @@ public class PlaceDetailsActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A three-column grid; the spacing decoration uses the same column count with 2 dp
-                        // gaps.
+                        // A three-column grid; the spacing decoration uses the same column
+                        // count with 2 dp gaps.
                         photosRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
                         photosRecyclerView.addItemDecoration(new SpacingItemDecoration(3, Utils.dpToPx(getApplicationContext(), 2), true));
                         photosRecyclerView.setHasFixedSize(true);

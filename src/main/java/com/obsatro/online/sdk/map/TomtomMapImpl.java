@@ -563,9 +563,9 @@ class TomtomMapImpl implements NativeObject, TomtomMap {
     }
 
     /**
-     * The request code and the result arrays are only logged. What happens next depends on the
-     * stored checkers alone. Each one that is set is checked on its own, so a single result can
-     * both create the location source and write the log file.
+     * The request code and the permissions are only logged; the results count only when empty,
+     * as for an interrupted request. Each stored checker is checked on its own, so a single
+     * result can both create the location source and write the log file.
      */
     @Override
     @SuppressLint("MissingPermission")

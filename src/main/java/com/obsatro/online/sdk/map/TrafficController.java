@@ -72,8 +72,8 @@ class TrafficController extends MapChangedListenerAdapter implements OnMapTapLis
 
         public void recordZoom(double zoom) {
             this.zoom = zoom;
-            // elapsedRealtime counts wall time since boot, so the 1000 ms check measures real
-            // elapsed time.
+            // elapsedRealtime counts real time since boot, so the 1000 ms check measures elapsed
+            // time.
             lastUpdateTime = SystemClock.elapsedRealtime();
         }
 

@@ -163,8 +163,8 @@ public class MyPlansListAdapter extends RecyclerView.Adapter<MyPlansListAdapter.
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     holder.planImage.setImageDrawable(resource); //setting image
 
-                    // The cast needs Glide to deliver a BitmapDrawable. The bitmap is read back
-                    // from the view after the drawable is set on it.
+                    // Only a BitmapDrawable is tinted. The bitmap is read back from the view after
+                    // the drawable is set on it.
                     if (!(holder.planImage.getDrawable() instanceof BitmapDrawable))
                         return;
                     Bitmap bitmap =((BitmapDrawable) holder.planImage.getDrawable()).getBitmap();

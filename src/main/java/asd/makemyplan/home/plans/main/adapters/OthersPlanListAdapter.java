@@ -200,8 +200,8 @@ public class OthersPlanListAdapter extends RecyclerView.Adapter<OthersPlanListAd
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     holder.planImage.setImageDrawable(resource); //setting image
 
-                    // The cast needs Glide to deliver a BitmapDrawable. The bitmap is read back
-                    // from the view after it is set.
+                    // Only a BitmapDrawable is tinted. The bitmap is read back from the view after
+                    // it is set.
                     if (!(holder.planImage.getDrawable() instanceof BitmapDrawable))
                         return;
                     Bitmap bitmap =((BitmapDrawable) holder.planImage.getDrawable()).getBitmap();

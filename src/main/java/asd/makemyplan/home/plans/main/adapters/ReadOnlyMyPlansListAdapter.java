@@ -176,8 +176,8 @@ public class ReadOnlyMyPlansListAdapter extends RecyclerView.Adapter<ReadOnlyMyP
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
                             // The drawable is set before being read back, and the tint is only
-                            // applied when the loaded image is a BitmapDrawable. The overlay tint is the
-                            // palette's vibrant colour, or gray when it has none.
+                            // applied when the loaded image is a BitmapDrawable. The overlay tint
+                            // is the palette's vibrant colour, or gray when it has none.
                             holder.planImage.setImageDrawable(resource);
                             Drawable drawable = holder.planImage.getDrawable();
                             if (!(drawable instanceof BitmapDrawable)) {

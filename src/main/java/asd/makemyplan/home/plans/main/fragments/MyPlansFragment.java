@@ -133,7 +133,7 @@ public class MyPlansFragment extends Fragment implements SwipeRefreshLayout.OnRe
             recyclerView.setVisibility(View.GONE);
         }
 
-        // Every path through loadData reaches this line, so the refresh spinner is always cleared.
+        // Every load made while attached reaches this line, so the refresh spinner is cleared.
         swipeRefreshLayout.setRefreshing(false);
 
     }

@@ -168,8 +168,9 @@ public class AddActivity extends AppCompatActivity {
                                         @Override
                                         public void done(ParseException saveError) {
                                             if (saveError == null) {
-                                                // This reuses the starting intent, so its other extras come
-                                                // back unchanged and only "plan" is overwritten.
+                                                // This reuses the starting intent, so its other
+                                                // extras come back unchanged and only "plan" is
+                                                // overwritten.
                                                 Intent intent = getIntent().putExtra("plan", modifiedPlan);
                                                 setResult(RESULT_OK, intent);
                                                 finish();

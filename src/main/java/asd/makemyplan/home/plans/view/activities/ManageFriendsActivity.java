@@ -130,8 +130,8 @@ public class ManageFriendsActivity extends  AppCompatActivity {
 
     public void searchFriend(String searchText) {
 
-        // Repeating the last search text restores the search icon without querying again, so the
-        // current list stays unchanged.
+        // Repeating a search that has not failed restores the search icon without querying again,
+        // so the current list stays unchanged.
         if (lastSearchText.equals(searchText)) {
             progressBar.setVisibility(View.GONE);
             searchIcon.setVisibility(View.VISIBLE);

@@ -164,7 +164,7 @@ public class ViewPlanActivity extends AppCompatActivity {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 planImage.setImageDrawable(resource);
-                // The loaded drawable is read back as a BitmapDrawable so Palette can sample it.
+                // Only a BitmapDrawable is read back for Palette; other drawables stay untinted.
                 // The vibrant colour is laid over the image, with gray used when no vibrant swatch
                 // is found.
                 if (!(planImage.getDrawable() instanceof BitmapDrawable))
