@@ -107,10 +107,10 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
             // The image arrays use the order {high quality, low quality}, and insertState and
             // getStateImages follow the same order. An array with fewer than two elements throws,
             // which is caught, and the row stays unchanged.
-            cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL7, images[1]);
-            cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL10, images[0]);
+            cv.put(NEAR_BY_PLACES_COL7, images[1]);
+            cv.put(NEAR_BY_PLACES_COL10, images[0]);
             // If no row has this place_id, nothing is updated and nothing is inserted.
-            sqLiteDatabase.update(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME, cv, asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL1 + " = ?", new String[]{String.valueOf(place.getPlaceId())});
+            sqLiteDatabase.update(NEAR_BY_PLACES_TABLE_NAME, cv, NEAR_BY_PLACES_COL1 + " = ?", new String[]{String.valueOf(place.getPlaceId())});
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,16 +129,16 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
             new SqliteDatabaseHelper(context);
             for (Place place : places) {
                 ContentValues cv = new ContentValues();
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL1, place.getPlaceId());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL2, place.getPlaceName());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL3, place.getVicinity());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL4, place.getLatLng());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL5, type);
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL6, place.getUserLocation());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL7, place.getLowQualityImgUrl());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL8, state);
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL9, place.getDistance());
-                sqLiteDatabase.insert(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME, null, cv);
+                cv.put(NEAR_BY_PLACES_COL1, place.getPlaceId());
+                cv.put(NEAR_BY_PLACES_COL2, place.getPlaceName());
+                cv.put(NEAR_BY_PLACES_COL3, place.getVicinity());
+                cv.put(NEAR_BY_PLACES_COL4, place.getLatLng());
+                cv.put(NEAR_BY_PLACES_COL5, type);
+                cv.put(NEAR_BY_PLACES_COL6, place.getUserLocation());
+                cv.put(NEAR_BY_PLACES_COL7, place.getLowQualityImgUrl());
+                cv.put(NEAR_BY_PLACES_COL8, state);
+                cv.put(NEAR_BY_PLACES_COL9, place.getDistance());
+                sqLiteDatabase.insert(NEAR_BY_PLACES_TABLE_NAME, null, cv);
 
             }
             // The inserts are committed only if the whole loop finishes. Any exception ends the
@@ -163,17 +163,17 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
             new SqliteDatabaseHelper(context);
             for (Place place : places) {
                 ContentValues cv = new ContentValues();
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL1, place.getPlaceId());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL2, place.getPlaceName());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL3, place.getVicinity());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL4, place.getLatLng());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL5, type);
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL5, type);
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL6, place.getUserLocation());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL7, place.getLowQualityImgUrl());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL8, place.getState());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL9, place.getDistance());
-                sqLiteDatabase.insert(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME, null, cv);
+                cv.put(NEAR_BY_PLACES_COL1, place.getPlaceId());
+                cv.put(NEAR_BY_PLACES_COL2, place.getPlaceName());
+                cv.put(NEAR_BY_PLACES_COL3, place.getVicinity());
+                cv.put(NEAR_BY_PLACES_COL4, place.getLatLng());
+                cv.put(NEAR_BY_PLACES_COL5, type);
+                cv.put(NEAR_BY_PLACES_COL5, type);
+                cv.put(NEAR_BY_PLACES_COL6, place.getUserLocation());
+                cv.put(NEAR_BY_PLACES_COL7, place.getLowQualityImgUrl());
+                cv.put(NEAR_BY_PLACES_COL8, place.getState());
+                cv.put(NEAR_BY_PLACES_COL9, place.getDistance());
+                sqLiteDatabase.insert(NEAR_BY_PLACES_TABLE_NAME, null, cv);
 
             }
             sqLiteDatabase.setTransactionSuccessful();
@@ -194,16 +194,16 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
             new SqliteDatabaseHelper(context);
             for (Place place : places) {
                 ContentValues cv = new ContentValues();
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL1, place.getPlaceId());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL2, place.getPlaceName());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL3, place.getVicinity());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL4, place.getLatLng());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL5, place.getType());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL6, place.getUserLocation());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL7, place.getLowQualityImgUrl());
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL8, state);
-                cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_COL9, place.getDistance());
-                sqLiteDatabase.insert(asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME, null, cv);
+                cv.put(NEAR_BY_PLACES_COL1, place.getPlaceId());
+                cv.put(NEAR_BY_PLACES_COL2, place.getPlaceName());
+                cv.put(NEAR_BY_PLACES_COL3, place.getVicinity());
+                cv.put(NEAR_BY_PLACES_COL4, place.getLatLng());
+                cv.put(NEAR_BY_PLACES_COL5, place.getType());
+                cv.put(NEAR_BY_PLACES_COL6, place.getUserLocation());
+                cv.put(NEAR_BY_PLACES_COL7, place.getLowQualityImgUrl());
+                cv.put(NEAR_BY_PLACES_COL8, state);
+                cv.put(NEAR_BY_PLACES_COL9, place.getDistance());
+                sqLiteDatabase.insert(NEAR_BY_PLACES_TABLE_NAME, null, cv);
 
             }
 
@@ -222,10 +222,10 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
         try {
             new SqliteDatabaseHelper(context);
             ContentValues cv = new ContentValues();
-            cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.STATE_COL1, placeState);
-            cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.STATE_COL2, imageUrls[1]);
-            cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.STATE_COL3, imageUrls[0]);
-            sqLiteDatabase.insert(asd.makemyplan.common.database.SqliteDatabaseHelper.STATE_TABLE_NAME, null, cv);
+            cv.put(STATE_COL1, placeState);
+            cv.put(STATE_COL2, imageUrls[1]);
+            cv.put(STATE_COL3, imageUrls[0]);
+            sqLiteDatabase.insert(STATE_TABLE_NAME, null, cv);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,42 +253,42 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
             for (String s : planId) {
                 try {
                     ContentValues cv = new ContentValues();
-                    cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_COL1, s);
+                    cv.put(FEED_PLAN_ACTIONS_COL1, s);
                     if ("like".equalsIgnoreCase(action)) {
-                        cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_COL2, "TRUE");
+                        cv.put(FEED_PLAN_ACTIONS_COL2, "TRUE");
                     } else {
-                        cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_COL2, "FALSE");
+                        cv.put(FEED_PLAN_ACTIONS_COL2, "FALSE");
                     }
                     if ("comment".equalsIgnoreCase(action)) {
-                        cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_COL3, "TRUE");
+                        cv.put(FEED_PLAN_ACTIONS_COL3, "TRUE");
                     } else {
-                        cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_COL3, "FALSE");
+                        cv.put(FEED_PLAN_ACTIONS_COL3, "FALSE");
 
                     }
                     if ("join".equalsIgnoreCase(action)) {
-                        cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_COL4, "TRUE");
+                        cv.put(FEED_PLAN_ACTIONS_COL4, "TRUE");
                     } else {
-                        cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_COL4, "FALSE");
+                        cv.put(FEED_PLAN_ACTIONS_COL4, "FALSE");
 
                     }
                     // insertOrThrow is used instead of insert because the conflict path depends on
                     // the SQLiteConstraintException for an existing plan_id. SQLite rolls back
                     // only the failing statement, so the open transaction keeps the earlier rows.
-                    sqLiteDatabase.insertOrThrow(asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_TABLE_NAME, null, cv);
+                    sqLiteDatabase.insertOrThrow(FEED_PLAN_ACTIONS_TABLE_NAME, null, cv);
                 } catch (SQLiteConstraintException ex) {
                     // The plan already has a row: only update the column of the given action
                     try {
                         ContentValues cv = new ContentValues();
-                        cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_COL1, s);
+                        cv.put(FEED_PLAN_ACTIONS_COL1, s);
                         if ("like".equalsIgnoreCase(action)) {
-                            cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_COL2, val);
+                            cv.put(FEED_PLAN_ACTIONS_COL2, val);
                         } else if ("comment".equalsIgnoreCase(action)) {
-                            cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_COL3, val);
+                            cv.put(FEED_PLAN_ACTIONS_COL3, val);
 
                         } else if ("join".equalsIgnoreCase(action)) {
-                            cv.put(asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_COL4, val);
+                            cv.put(FEED_PLAN_ACTIONS_COL4, val);
                         }
-                        sqLiteDatabase.update(asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_TABLE_NAME, cv, asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_COL1 + " = ?", new String[]{String.valueOf(s)});
+                        sqLiteDatabase.update(FEED_PLAN_ACTIONS_TABLE_NAME, cv, FEED_PLAN_ACTIONS_COL1 + " = ?", new String[]{String.valueOf(s)});
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -314,7 +314,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
         try {
             new SqliteDatabaseHelper(context);
             // count(1) always returns exactly one row, so the loop body runs once.
-            Cursor cursor = sqLiteDatabase.rawQuery("SELECT count(1) FROM " + asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME, null);
+            Cursor cursor = sqLiteDatabase.rawQuery("SELECT count(1) FROM " + NEAR_BY_PLACES_TABLE_NAME, null);
             while (cursor.moveToNext()) {
                 int count = cursor.getInt(0);
                 if (count > 0) {
@@ -335,7 +335,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
         boolean retVal = false;
         try {
             new SqliteDatabaseHelper(context);
-            Cursor cursor = sqLiteDatabase.rawQuery("SELECT count(1) FROM " + asd.makemyplan.common.database.SqliteDatabaseHelper.FEED_PLAN_ACTIONS_TABLE_NAME, null);
+            Cursor cursor = sqLiteDatabase.rawQuery("SELECT count(1) FROM " + FEED_PLAN_ACTIONS_TABLE_NAME, null);
             while (cursor.moveToNext()) {
                 int count = cursor.getInt(0);
                 if (count > 0) {
@@ -358,7 +358,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
         try {
             new SqliteDatabaseHelper(context);
 
-            sqLiteDatabase.execSQL("DELETE FROM " + asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME);
+            sqLiteDatabase.execSQL("DELETE FROM " + NEAR_BY_PLACES_TABLE_NAME);
             sqLiteDatabase.execSQL("DELETE FROM " + STATE_TABLE_NAME);
             retVal = true;
         } catch (Exception e) {
@@ -397,7 +397,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
                 condition = condition + ",?";
             }
             new SqliteDatabaseHelper(context);
-            String query = "SELECT COUNT(1) FROM " + asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME + " WHERE type IN( " + condition + " )";
+            String query = "SELECT COUNT(1) FROM " + NEAR_BY_PLACES_TABLE_NAME + " WHERE type IN( " + condition + " )";
             Cursor cursor = sqLiteDatabase.rawQuery(query, diffCategories);
             while (cursor.moveToNext()) {
                 count = cursor.getInt(0);
@@ -432,7 +432,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
         try {
             new SqliteDatabaseHelper(context);
             // Returns only places closer than FARTHER_AWAY_MAX_DISTANCE, nearest first.
-            String query = "SELECT place_name,lat_lng,low_quality_img_url,place_id,vicinity,distance,type FROM " + asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME + " WHERE type = ? AND distance < " + FARTHER_AWAY_MAX_DISTANCE + " ORDER BY distance ASC ";
+            String query = "SELECT place_name,lat_lng,low_quality_img_url,place_id,vicinity,distance,type FROM " + NEAR_BY_PLACES_TABLE_NAME + " WHERE type = ? AND distance < " + FARTHER_AWAY_MAX_DISTANCE + " ORDER BY distance ASC ";
             Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(selectedCategory)});
             while (cursor.moveToNext()) {
                 Place place = new Place();
@@ -473,7 +473,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
             }
             args[specialCharList.length] = "%" + keyword + "%";
             new SqliteDatabaseHelper(context);
-            String query = "SELECT place_name,lat_lng,low_quality_img_url,place_id,vicinity,distance,type FROM " + asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME + " WHERE type IN( " + condition + " ) AND place_name LIKE ?";
+            String query = "SELECT place_name,lat_lng,low_quality_img_url,place_id,vicinity,distance,type FROM " + NEAR_BY_PLACES_TABLE_NAME + " WHERE type IN( " + condition + " ) AND place_name LIKE ?";
             Cursor cursor = sqLiteDatabase.rawQuery(query, args);
             while (cursor.moveToNext()) {
                 Place place = new Place();
@@ -504,7 +504,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
         String temp[] = context.getResources().getStringArray(R.array.top_places_category_list);
         for (String s : temp) {
             try {
-                String query = "SELECT place_name,lat_lng,low_quality_img_url,place_id,vicinity,distance,type FROM " + asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME + " WHERE type = '" + s + "' AND distance < " + FARTHER_AWAY_MAX_DISTANCE + " ORDER BY distance ASC  LIMIT 3 ";
+                String query = "SELECT place_name,lat_lng,low_quality_img_url,place_id,vicinity,distance,type FROM " + NEAR_BY_PLACES_TABLE_NAME + " WHERE type = '" + s + "' AND distance < " + FARTHER_AWAY_MAX_DISTANCE + " ORDER BY distance ASC  LIMIT 3 ";
                 Cursor cursor = sqLiteDatabase.rawQuery(query, null);
                 while (cursor.moveToNext()) {
                     Place place = new Place();
@@ -536,7 +536,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
             String temp[] = context.getResources().getStringArray(R.array.top_places_category_list);
 
             for (String s : temp) {
-                String query = "SELECT count(1) FROM " + asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME + " WHERE type = '" + s + "' AND distance < " + FARTHER_AWAY_MAX_DISTANCE + " LIMIT 3 ";
+                String query = "SELECT count(1) FROM " + NEAR_BY_PLACES_TABLE_NAME + " WHERE type = '" + s + "' AND distance < " + FARTHER_AWAY_MAX_DISTANCE + " LIMIT 3 ";
                 Cursor cursor = sqLiteDatabase.rawQuery(query, null);
                 while (cursor.moveToNext()) {
                     int temp_count = cursor.getInt(0);
@@ -568,7 +568,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
 
                 // Keeps only places strictly between FARTHER_AWAY_MIN_DISTANCE and
                 // FARTHER_AWAY_MAX_DISTANCE.
-                String query = "SELECT place_name,lat_lng,low_quality_img_url,place_id,vicinity,distance,type FROM " + asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME + " WHERE distance > " + FARTHER_AWAY_MIN_DISTANCE + " AND distance < " + FARTHER_AWAY_MAX_DISTANCE + " ORDER BY distance ASC ";
+                String query = "SELECT place_name,lat_lng,low_quality_img_url,place_id,vicinity,distance,type FROM " + NEAR_BY_PLACES_TABLE_NAME + " WHERE distance > " + FARTHER_AWAY_MIN_DISTANCE + " AND distance < " + FARTHER_AWAY_MAX_DISTANCE + " ORDER BY distance ASC ";
                 Cursor cursor = sqLiteDatabase.rawQuery(query, null);
                 while (cursor.moveToNext()) {
                     Place place = new Place();
@@ -599,7 +599,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
 
         for (String s : temp) {
             try {
-                String query = "SELECT COUNT(1) FROM " + asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME + " WHERE distance > " + FARTHER_AWAY_MIN_DISTANCE + " AND distance < " + FARTHER_AWAY_MAX_DISTANCE;
+                String query = "SELECT COUNT(1) FROM " + NEAR_BY_PLACES_TABLE_NAME + " WHERE distance > " + FARTHER_AWAY_MIN_DISTANCE + " AND distance < " + FARTHER_AWAY_MAX_DISTANCE;
                 Cursor cursor = sqLiteDatabase.rawQuery(query, null);
                 while (cursor.moveToNext()) {
                     count = cursor.getInt(0);
@@ -621,7 +621,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
             new SqliteDatabaseHelper(context);
             // Unlike the category queries, this has no distance bound. Every place of the state is
             // returned, nearest first.
-            String query = "SELECT place_name,lat_lng,low_quality_img_url,place_id,vicinity,distance,type FROM " + asd.makemyplan.common.database.SqliteDatabaseHelper.NEAR_BY_PLACES_TABLE_NAME + " WHERE state = ?  ORDER BY distance ASC ";
+            String query = "SELECT place_name,lat_lng,low_quality_img_url,place_id,vicinity,distance,type FROM " + NEAR_BY_PLACES_TABLE_NAME + " WHERE state = ?  ORDER BY distance ASC ";
             Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(selectedCategory)});
             while (cursor.moveToNext()) {
                 Place place = new Place();
