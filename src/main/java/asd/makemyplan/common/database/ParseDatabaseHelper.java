@@ -373,7 +373,7 @@ public class ParseDatabaseHelper {
 
     @NotNull
     private static Notification getgroupExpensesPenaltyNotification(Plan plan, Companion companion) {
-        Notification penaltyNotification = new Notification(
+        return new Notification(
                 companion.getUid(),
                 Constants.CURRENT_USER_UID,
                 Constants.CURRENT_USER_DISPLAY_NAME,
@@ -381,12 +381,11 @@ public class ParseDatabaseHelper {
                 Constants.CURRENT_USER_PROFILE_PIC,
                 false, Constants.NOTIFICATION_TYPE_GROUP_EXPENSES_PENALTY,
                 plan.getPlanId() + ":=:" + plan.getName() + ":=:" + plan.getImage() + ":=:" + plan.getPenaltyAmt());
-        return penaltyNotification;
     }
 
     @NotNull
     private static Notification getMarkAsCompleteNotification(Plan plan, Companion companion, int attendanceStatus) {
-        Notification notification = new Notification(
+        return new Notification(
                 companion.getUid(),
                 Constants.CURRENT_USER_UID,
                 Constants.CURRENT_USER_DISPLAY_NAME,
@@ -396,7 +395,6 @@ public class ParseDatabaseHelper {
                 Constants.NOTIFICATION_TYPE_MARKED_AS_COMPLETE,
                 plan.getPlanId() + ":=:" + plan.getName() + ":=:" + plan.getImage() + ":=:" + attendanceStatus
         );
-        return notification;
     }
 
     private static List<ParseObject> addPenaltyToGroupExpenses(Companion companion, Set<Companion> completedSet, Plan plan) {
