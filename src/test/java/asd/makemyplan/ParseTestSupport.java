@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.parse.Parse;
 import com.parse.ParseObject;
 import com.parse.ParseTestHooks;
 
@@ -32,6 +35,18 @@ public final class ParseTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         ParseTestHooks.destroy();
         ((MakeMyPlanApplication) app).onCreate();
+    }
+
+    /** Takes the device offline: no active network, and the Parse Server out of reach, failing without retries. */
+    public static void goOffline(Application app) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ParseTestHooks.destroy();
+        Parse.initialize(new Parse.Configuration.Builder(app)
+                .applicationId(app.getString(R.string.parse_application_id))
+                .clientKey(app.getString(R.string.parse_client_key))
+                .server("http://127.0.0.1:9/parse/")
+                .maxRetries(0)
+                .build());
     }
 
     /** Runs the main looper (where Parse delivers its callbacks) until done, at most 20 s. */

@@ -214,7 +214,7 @@ public class PlanDetailActivity extends BaseActivity {
         createTime.setText(Utils.getFormattedTime(plan.getCreatedAt()));
         creatorUserName.setText("@" + plan.getCreatorUserName());
         // These are the counts stored with the plan. loadLikesData and loadCommentsData later
-        // replace them with queried totals and a word.
+        // replace them with queried totals and a word, when the counts succeed.
         likeCount.setText(String.valueOf(plan.getLikeCount()));
         commentCount.setText(String.valueOf(plan.getCommentCount()));
 
@@ -261,7 +261,7 @@ public class PlanDetailActivity extends BaseActivity {
                 });
 
         // The spinner stays visible and the counts block stays hidden until loadCommentsData
-        // succeeds.
+        // answers.
         likeProgressBar.setVisibility(View.VISIBLE);
 
         planLinearLayout.setVisibility(View.GONE);
@@ -324,8 +324,7 @@ public class PlanDetailActivity extends BaseActivity {
 
     /**
      * Uses live data when the device is online and cached data first when offline. The comment
-     * count is requested only after the like count succeeds. A failure repeats the same query
-     * immediately, with no limit on attempts.
+     * count is requested after the like count. A failed count keeps the count stored with the plan.
      */
     private void loadLikesData() {
         ParseQuery<ParseObject> likeQuery = ParseQuery.getQuery(Constants.PARSE_DB_LIKE_TABLE);
@@ -346,7 +345,8 @@ public class PlanDetailActivity extends BaseActivity {
                     likeCount.setText(Utils.formatLongToText(count) + " " + (count == 1 ? "Like" : "Likes"));
                     loadCommentsData();
                 } else {
-                    loadLikesData();
+                    // A failed count keeps the plan's stored like count and goes on to the comments.
+                    loadCommentsData();
                 }
             }
         });
@@ -367,12 +367,14 @@ public class PlanDetailActivity extends BaseActivity {
             public void done(int count, ParseException e) {
                 if (e == null) {
                     commentCount.setText(Utils.formatLongToText(count) + " " + (count == 1 ? "Comment" : "Comments"));
-                    // The counts block is shown and the spinner hidden only here, after both
-                    // counts have loaded.
+                    // The counts block is shown and the spinner hidden once both counts have
+                    // been asked for.
                     planLinearLayout.setVisibility(View.VISIBLE);
                     likeProgressBar.setVisibility(View.GONE);
                 } else {
-                    loadCommentsData();
+                    // A failed count keeps the plan's stored comment count.
+                    planLinearLayout.setVisibility(View.VISIBLE);
+                    likeProgressBar.setVisibility(View.GONE);
                 }
             }
         });

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
@@ -56,5 +58,25 @@ public class PlanDetailActivityTest {
         assertEquals("77.59,12.97", asked.getQueryParameter("center"));
         assertEquals(map.getMeasuredWidth() + "x" + map.getMeasuredHeight(), asked.getQueryParameter("width") + "x" + asked.getQueryParameter("height"));
         assertEquals(ImageTestSupport.colourAt(asked.toString()), (int) ImageTestSupport.colourShown(map));
+    }
+
+    @Test
+    public void offlineThePlanShowsItsStoredCounts() {
+        Application app = RuntimeEnvironment.getApplication();
+        ParseTestSupport.reinitParse(app);
+        Plan plan = ParseTestSupport.ravisPlan("Fort walk");
+        plan.setLikeCount(5);
+        plan.setCommentCount(3);
+        ParseObject row = plan.getParseObject();
+        ParseTestSupport.save(row);
+        plan.setPlanId(row.getObjectId());
+        ParseTestSupport.goOffline(app);
+
+        PlanDetailActivity activity = Robolectric.buildActivity(PlanDetailActivity.class,
+                new Intent(app, PlanDetailActivity.class).putExtra("plan", plan)).setup().get();
+        ParseTestSupport.await("the counts", () -> activity.findViewById(R.id.likes_progress_bar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.plan_linear_layout).getVisibility());
+        assertEquals("5 3", ((TextView) activity.findViewById(R.id.like_count_text)).getText() + " "
+                + ((TextView) activity.findViewById(R.id.comment_count_text)).getText());
     }
 }

@@ -239,9 +239,8 @@ public class ViewPlanActivity extends AppCompatActivity {
         else
             query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
         query.whereEqualTo(Constants.PARSE_DB_PLAN_TABLE, plan.getParseObject());
-        // Comments are counted only after the like count succeeds. On failure the same query is
-        // issued again, so the spinner stays up and the plan panel stays hidden until both counts
-        // arrive.
+        // Comments are counted after the like count. A failed count keeps the count stored with
+        // the plan.
         query.countInBackground(new CountCallback() {
             @Override
             public void done(int i, ParseException e) {
@@ -253,7 +252,7 @@ public class ViewPlanActivity extends AppCompatActivity {
                     likeCount.setText(Utils.formatLongToText(i) + " " + ((i == 1) ? "Like" : "Likes"));
                     loadCommentsData();
                 } else {
-                    loadLikesData();
+                    loadCommentsData();
                 }
             }
         });
@@ -274,12 +273,13 @@ public class ViewPlanActivity extends AppCompatActivity {
                 if (e == null) {
                     Log.d("like", "Inside loadCommentsData(). Comment Count:" + i);
                     commentCount.setText(Utils.formatLongToText(i) + " " + ((i == 1) ? "Comment" : "Comments"));
-                    // The panel is revealed and the spinner hidden only here, after both counts
-                    // have been set.
+                    // The panel is revealed and the spinner hidden once both counts have been
+                    // asked for.
                     planLinearLayout.setVisibility(View.VISIBLE);
                     likeProgressBar.setVisibility(View.GONE);
                 } else {
-                    loadCommentsData();
+                    planLinearLayout.setVisibility(View.VISIBLE);
+                    likeProgressBar.setVisibility(View.GONE);
                 }
             }
         });

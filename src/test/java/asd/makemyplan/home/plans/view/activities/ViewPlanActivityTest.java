@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,6 +126,18 @@ public class ViewPlanActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(host).receiveResult(request, shadowOf(view).getResultCode(), parcelled(shadowOf(view).getResultIntent()));
         assertEquals(Arrays.asList(), upcoming(host));
+    }
+
+    @Test
+    public void offlineThePlanShowsItsStoredCounts() {
+        Plan plan = savedPlan(System.currentTimeMillis() + HOUR, 0, me());
+        ParseTestSupport.goOffline(RuntimeEnvironment.getApplication());
+        ViewPlanActivity view = open(plan);
+
+        ParseTestSupport.await("the counts", () -> view.findViewById(R.id.likes_progress_bar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.plan_linear_layout).getVisibility());
+        assertEquals("5 3", ((TextView) view.findViewById(R.id.like_count_text)).getText() + " "
+                + ((TextView) view.findViewById(R.id.comment_count_text)).getText());
     }
 
     private static Intent openFromMyPlans(AppCompatActivity host) {
