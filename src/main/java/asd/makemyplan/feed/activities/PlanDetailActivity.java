@@ -524,12 +524,7 @@ public class PlanDetailActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        // Map view not measured yet: wait and try again
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException ex) {
-                            ex.printStackTrace();
-                        }
+                        // Map view not measured yet: try again at the next layout pass
                         setWhere();
                     }
                 }
