@@ -132,8 +132,8 @@ public class PlacesStateWiseListAdapter extends RecyclerView.Adapter<PlacesState
                     Intent intent = new Intent(mContext, PlacesGridActivity.class);
                     intent.putExtra("title", holder.title1.getText());
                     intent.putExtra("init", "state_wise");
-                    // Element 1 of the stored array is sent as the detail image, none while the
-                    // state's images are not stored. The card itself reads element 0 when cached.
+                    // Element 1 of the stored array, the image the card shows, is sent as the
+                    // detail image, none while the state's images are not stored.
                     String[] images = SqliteDatabaseHelper.getStateImages(mContext, stateList.get(position));
                     intent.putExtra("image", images.length > 1 ? images[1] : null);
                     mContext.startActivity(intent);
@@ -148,7 +148,7 @@ public class PlacesStateWiseListAdapter extends RecyclerView.Adapter<PlacesState
      */
     private void getStateImage(MyViewHolder holder,String stateName) {
         if(SqliteDatabaseHelper.isStateInserted(mContext,stateName)){
-            setStateImage(holder,SqliteDatabaseHelper.getStateImages(mContext,stateName)[0]);
+            setStateImage(holder,SqliteDatabaseHelper.getStateImages(mContext,stateName)[1]);
         }
         else {
             try {

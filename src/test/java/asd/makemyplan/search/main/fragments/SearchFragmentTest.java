@@ -1,6 +1,7 @@
 package asd.makemyplan.search.main.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +86,12 @@ public class SearchFragmentTest {
         Intent goaGrid = shadowOf(host).getNextStartedActivity();
         assertEquals(goaImages[1], goaGrid.getStringExtra("image"));
         assertTrue(placesIn(goaGrid).contains("Fort Aguada"));
+        // opened again, the card shows the stored picture it showed first, not the full-size one
+        List<String> requests = ImageTestSupport.recordImageRequests(app);
+        RecyclerView statesAgain = searchTabIn("Panaji", "Goa", "15.4909,73.8278").findViewById(R.id.states_recycler_view);
+        ImageView goaAgain = shownItem(statesAgain, 5).findViewById(R.id.first_image);
+        ParseTestSupport.await("Goa's image shown again", () -> Integer.valueOf(goaColour).equals(ImageTestSupport.colourShown(goaAgain)));
+        assertFalse(requests.toString(), requests.contains(goaImages[0]));
 
         host.findViewById(R.id.view_all_states).performClick();
         ViewAllActivity all = Robolectric.buildActivity(ViewAllActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
