@@ -164,11 +164,13 @@ public class PlacesStateWiseListAdapter extends RecyclerView.Adapter<PlacesState
 
                                 String[] images = urlList.get(0);
                                 final String imageUrl = images[1];
-                                // Glide requests must be started on the main thread
+                                // Glide requests must be started on the main thread, and only
+                                // while the card still shows this state
                                 holder.itemView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        setStateImage(holder, imageUrl);
+                                        if (stateName.contentEquals(holder.title1.getText()))
+                                            setStateImage(holder, imageUrl);
                                     }
                                 });
                                 // The state is saved only after the image is scheduled for
@@ -186,7 +188,8 @@ public class PlacesStateWiseListAdapter extends RecyclerView.Adapter<PlacesState
                                     holder.itemView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            setStateImage(holder, imageUrl);
+                                            if (stateName.contentEquals(holder.title1.getText()))
+                                                setStateImage(holder, imageUrl);
                                         }
                                     });
                                     if (images!=null && images.length != 0)

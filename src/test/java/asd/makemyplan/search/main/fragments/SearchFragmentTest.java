@@ -47,6 +47,7 @@ import asd.makemyplan.ShadowGeocoderAt;
 import asd.makemyplan.common.constants.Constants;
 import asd.makemyplan.common.database.SqliteDatabaseHelper;
 import asd.makemyplan.common.models.Place;
+import asd.makemyplan.common.utils.Utils;
 import asd.makemyplan.search.main.activities.PlacesGridActivity;
 import asd.makemyplan.search.main.activities.ViewAllActivity;
 
@@ -107,6 +108,26 @@ public class SearchFragmentTest {
         Intent karnatakaGrid = shadowOf(all).getNextStartedActivity();
         assertEquals(karnatakaImage, karnatakaGrid.getStringExtra("image"));
         assertTrue(placesIn(karnatakaGrid).contains("Mysore Palace"));
+    }
+
+    @Test
+    public void aCardScrolledOnBeforeItsPictureArrivesShowsItsNewStatesPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> states = Arrays.asList(app.getResources().getStringArray(R.array.states_of_country_id_356));
+        for (String state : states.subList(3, 10))
+            SqliteDatabaseHelper.insertState(app, state, new String[]{"", Utils.STOCK_PHOTO_BASE_URL + "320/240/?state=" + state.replace(' ', '+')});
+        RecyclerView list = searchTabIn("Panaji", "Goa", "15.4909,73.8278").findViewById(R.id.states_recycler_view);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        // the first state's picture is found and on its way to the main thread, which has not run it yet
+        for (long end = System.currentTimeMillis() + 20_000; !SqliteDatabaseHelper.isStateInserted(app, states.get(0)); Thread.sleep(10))
+            assertTrue("the first state's picture found", System.currentTimeMillis() < end);
+        for (int i = 0; i < 20 && first.getAdapterPosition() < 3; i++)
+            list.scrollBy(list.getWidth() / 2, 0);
+
+        String state = states.get(first.getAdapterPosition());
+        int colour = ImageTestSupport.colourAt(SqliteDatabaseHelper.getStateImages(app, state)[1]);
+        ImageView image = first.itemView.findViewById(R.id.first_image);
+        ParseTestSupport.await(state + "'s picture", () -> Integer.valueOf(colour).equals(ImageTestSupport.colourShown(image)));
     }
 
     @Test
