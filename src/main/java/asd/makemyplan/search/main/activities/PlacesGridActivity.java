@@ -116,8 +116,10 @@ public class PlacesGridActivity extends AppCompatActivity implements SwipeRefres
         .into(new SimpleTarget<Drawable>() {
           @Override public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
             image.setImageDrawable(resource);
-            // This cast expects Glide to deliver a BitmapDrawable. The vibrant palette colour, or
-            // gray if there is none, is overlaid on the header image.
+            // Only a BitmapDrawable is tinted. The vibrant palette colour, or gray if there is none,
+            // is overlaid on the header image.
+            if (!(image.getDrawable() instanceof BitmapDrawable))
+              return;
             Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
             if (resource != null)
               resource.setColorFilter(Palette.from(bitmap).generate().getVibrantColor(Color.GRAY),

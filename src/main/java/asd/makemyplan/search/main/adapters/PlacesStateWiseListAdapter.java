@@ -222,11 +222,12 @@ public class PlacesStateWiseListAdapter extends RecyclerView.Adapter<PlacesState
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (resource != null) {
                             // The tint is the bitmap's vibrant colour, or the given default when
-                            // there is no vibrant swatch, applied in OVERLAY mode. The cast
-                            // requires the loaded drawable to be a BitmapDrawable.
-                            resource.setColorFilter(Palette.from(((BitmapDrawable) resource).getBitmap())
-                                    .generate()
-                                    .getVibrantColor(-7829368), PorterDuff.Mode.OVERLAY);
+                            // there is no vibrant swatch, applied in OVERLAY mode. Only a
+                            // BitmapDrawable is tinted.
+                            if (resource instanceof BitmapDrawable)
+                                resource.setColorFilter(Palette.from(((BitmapDrawable) resource).getBitmap())
+                                        .generate()
+                                        .getVibrantColor(-7829368), PorterDuff.Mode.OVERLAY);
                             holder.first_image.setImageDrawable(resource);
                         }
                     }

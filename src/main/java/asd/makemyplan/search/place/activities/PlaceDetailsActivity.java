@@ -219,8 +219,10 @@ public class PlaceDetailsActivity extends AppCompatActivity {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 place_image.setImageDrawable(resource);
-                // This step expects Glide to deliver a BitmapDrawable. Palette takes the vibrant
-                // colour from the bitmap, falling back to gray, and overlays it as a tint.
+                // Only a BitmapDrawable is tinted. Palette takes the vibrant colour from the bitmap,
+                // falling back to gray, and overlays it as a tint.
+                if (!(place_image.getDrawable() instanceof BitmapDrawable))
+                    return;
                 Bitmap bitmap = ((BitmapDrawable) place_image.getDrawable()).getBitmap();
                 if(resource != null)
                     resource.setColorFilter(Palette.from(bitmap).generate().getVibrantColor(Color.GRAY), PorterDuff.Mode.OVERLAY);

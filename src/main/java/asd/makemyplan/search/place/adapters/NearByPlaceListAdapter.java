@@ -198,8 +198,11 @@ public class NearByPlaceListAdapter extends RecyclerView.Adapter<NearByPlaceList
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (resource != null) {
-                            // Assumes the loaded drawable is a BitmapDrawable; any other type
-                            // fails this cast.
+                            // Any other drawable than a BitmapDrawable is shown as it is.
+                            if (!(resource instanceof BitmapDrawable)) {
+                                holder.slider_image.setImageDrawable(resource);
+                                return;
+                            }
                             Bitmap photo = ((BitmapDrawable) resource).getBitmap();
                             if (Utils.isDefaultImage(photo) && allowNextImageIfUrlImageNotFound) {
                                 holder.slider_image.setImageResource(R.drawable.place_holder_rectangle);

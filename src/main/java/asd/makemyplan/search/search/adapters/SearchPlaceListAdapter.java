@@ -145,8 +145,7 @@ public class SearchPlaceListAdapter extends RecyclerView.Adapter<SearchPlaceList
 
     /**
      * Loads the low-quality image with a 10% thumbnail first. It then overlays the resource with
-     * its vibrant Palette colour, falling back to gray. The cast assumes Glide delivers a
-     * BitmapDrawable.
+     * its vibrant Palette colour, falling back to gray. Only a BitmapDrawable is tinted.
      */
     private void setPlaceImage(@NonNull final MyViewHolder holder, final Place place) {
         GlideApp.with(mContext)
@@ -160,9 +159,11 @@ public class SearchPlaceListAdapter extends RecyclerView.Adapter<SearchPlaceList
                     protected void setResource(@Nullable Drawable resource) {
                         if (resource != null) {
                             Drawable drawable = resource;
-                            int vibrantColor = Palette.from(((BitmapDrawable) drawable).getBitmap()).generate()
-                                    .getVibrantColor(Color.GRAY);
-                            drawable.setColorFilter(vibrantColor, PorterDuff.Mode.OVERLAY);
+                            if (drawable instanceof BitmapDrawable) {
+                                int vibrantColor = Palette.from(((BitmapDrawable) drawable).getBitmap()).generate()
+                                        .getVibrantColor(Color.GRAY);
+                                drawable.setColorFilter(vibrantColor, PorterDuff.Mode.OVERLAY);
+                            }
                             holder.slider_image.setImageDrawable(drawable);
                         }
 
