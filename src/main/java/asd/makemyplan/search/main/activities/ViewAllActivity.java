@@ -137,27 +137,39 @@ public class ViewAllActivity extends AppCompatActivity {
                             try {
                                 Log.d("webcrawl","State:"+stateName);
                                 if (SqliteDatabaseHelper.isStateInserted(getApplicationContext(), stateName)) {
-                                    for (int i = 0; i < stringList.size(); i++) {
-                                        if (stringList.get(i).contains(stateName)) {
-                                            stringList.remove(i);
-                                            stringList.add(i, stateName + "," + SqliteDatabaseHelper.getStateImages(getApplicationContext(), stateName)[0]);
-                                            adapter.notifyItemChanged(i);
+                                    final String image = SqliteDatabaseHelper.getStateImages(getApplicationContext(), stateName)[0];
+                                    // The shown list and its adapter change on the UI thread only.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            for (int i = 0; i < stringList.size(); i++) {
+                                                if (stringList.get(i).contains(stateName)) {
+                                                    stringList.remove(i);
+                                                    stringList.add(i, stateName + "," + image);
+                                                    adapter.notifyItemChanged(i);
+                                                }
+                                            }
                                         }
-                                    }
+                                    });
                                     return;
                                 }
                                 if (!Utils.isNetAvailable(getApplicationContext())) {
                                     return;
                                 }
                                 String searchQuery = "top places in " + stateName;
-                                String[] imgUrls = WebCrawler.getHighQualityImageUrls(searchQuery, 1).get(0);
-                                for (int i = 0; i < stringList.size(); i++) {
-                                    if (stringList.get(i).contains(stateName)) {
-                                        stringList.remove(i);
-                                        stringList.add(i, stateName + "," + imgUrls[0]);
-                                        adapter.notifyItemChanged(i);
+                                final String[] imgUrls = WebCrawler.getHighQualityImageUrls(searchQuery, 1).get(0);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        for (int i = 0; i < stringList.size(); i++) {
+                                            if (stringList.get(i).contains(stateName)) {
+                                                stringList.remove(i);
+                                                stringList.add(i, stateName + "," + imgUrls[0]);
+                                                adapter.notifyItemChanged(i);
+                                            }
+                                        }
                                     }
-                                }
+                                });
                                 if (imgUrls != null && imgUrls.length != 0)
                                     SqliteDatabaseHelper.insertState(getApplicationContext(), stateName, imgUrls);
                             } catch (Exception e) {
