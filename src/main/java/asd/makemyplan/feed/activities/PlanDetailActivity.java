@@ -343,11 +343,9 @@ public class PlanDetailActivity extends BaseActivity {
                     // Exactly one gives "Like". Zero and larger counts use the plural, for example
                     // "0 Likes".
                     likeCount.setText(Utils.formatLongToText(count) + " " + (count == 1 ? "Like" : "Likes"));
-                    loadCommentsData();
-                } else {
-                    // A failed count keeps the plan's stored like count and goes on to the comments.
-                    loadCommentsData();
                 }
+                // A failed count keeps the plan's stored like count and goes on to the comments.
+                loadCommentsData();
             }
         });
     }
@@ -367,15 +365,11 @@ public class PlanDetailActivity extends BaseActivity {
             public void done(int count, ParseException e) {
                 if (e == null) {
                     commentCount.setText(Utils.formatLongToText(count) + " " + (count == 1 ? "Comment" : "Comments"));
-                    // The counts block is shown and the spinner hidden once both counts have
-                    // been asked for.
-                    planLinearLayout.setVisibility(View.VISIBLE);
-                    likeProgressBar.setVisibility(View.GONE);
-                } else {
-                    // A failed count keeps the plan's stored comment count.
-                    planLinearLayout.setVisibility(View.VISIBLE);
-                    likeProgressBar.setVisibility(View.GONE);
                 }
+                // A failed count keeps the plan's stored comment count. The counts block is shown
+                // and the spinner hidden once both counts have been asked for.
+                planLinearLayout.setVisibility(View.VISIBLE);
+                likeProgressBar.setVisibility(View.GONE);
             }
         });
     }

@@ -250,10 +250,8 @@ public class ViewPlanActivity extends AppCompatActivity {
                     // A count of exactly 1 takes the singular, giving "1 Like". Every other count,
                     // including 0, takes "Likes".
                     likeCount.setText(Utils.formatLongToText(i) + " " + ((i == 1) ? "Like" : "Likes"));
-                    loadCommentsData();
-                } else {
-                    loadCommentsData();
                 }
+                loadCommentsData();
             }
         });
     }
@@ -273,14 +271,11 @@ public class ViewPlanActivity extends AppCompatActivity {
                 if (e == null) {
                     Log.d("like", "Inside loadCommentsData(). Comment Count:" + i);
                     commentCount.setText(Utils.formatLongToText(i) + " " + ((i == 1) ? "Comment" : "Comments"));
-                    // The panel is revealed and the spinner hidden once both counts have been
-                    // asked for.
-                    planLinearLayout.setVisibility(View.VISIBLE);
-                    likeProgressBar.setVisibility(View.GONE);
-                } else {
-                    planLinearLayout.setVisibility(View.VISIBLE);
-                    likeProgressBar.setVisibility(View.GONE);
                 }
+                // The panel is revealed and the spinner hidden once both counts have been asked
+                // for.
+                planLinearLayout.setVisibility(View.VISIBLE);
+                likeProgressBar.setVisibility(View.GONE);
             }
         });
     }
